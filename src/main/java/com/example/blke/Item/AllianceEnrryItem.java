@@ -1,0 +1,61 @@
+package com.example.blke.Item;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.a.a.b.f_2;
+import com.a.a.b.g_2;
+import com.example.blke.R;
+import com.example.blke.model.AllianceSummary;
+import com.example.blke.util.StringUtils;
+
+/**
+ * Each bind rebuilds the options chain below and only requests an image when the entry has a
+ * non-empty image string.
+ */
+public class AllianceEnrryItem extends RelativeLayout {
+
+	private Context context;
+	private TextView nameView;
+	
+	ImageView icon;
+
+	public AllianceEnrryItem(Context context) {
+		super(context);
+		this.context = context;
+		initViews();
+	}
+
+	/**
+	 * Inflates into this view with attachToRoot true, so the lookups below find the children right
+	 * after the call.
+	 */
+	private void initViews() {
+		LayoutInflater.from(context).inflate(2130968680, this,
+				true);
+		icon = (ImageView) findViewById(R.id.alliance_icon);
+		nameView=(TextView)findViewById(R.id.alliance_title);
+	}
+	
+	public void setData(AllianceSummary data){
+		nameView.setText(data.name);
+		d_2 options = new f_2()
+		.a(2130837710)
+		.b(2130837710)
+		.c(2130837710)
+		.a(true)
+		.b(true)
+		.a(Bitmap.Config.RGB_565).a();
+		
+		// With an empty image string no request is made and the icon keeps whatever it showed
+		// before.
+		if(StringUtils.isNotEmpty(data.image)){
+			g_2.a().a(data.image, icon, options, new AllianceEnrryImageCallback(this));
+		}
+	}
+}

@@ -1,0 +1,84 @@
+package com.example.blke.Item;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.a.a.b.f_2;
+import com.a.a.b.g_2;
+import com.example.blke.R;
+import com.example.blke.model.TaskRecord;
+import com.example.blke.util.StringUtils;
+import com.example.blke.util.date.DateUtils;
+
+public class MyTaskListItem extends RelativeLayout {
+
+	private Context context;
+	private TextView titleView;
+	private TextView styleView;
+	private TextView rewardView;
+	private TextView finishTimeView;
+	private TextView passedLabel;
+	private TextView pendingLabel;
+	
+	ImageView logo;
+
+	public MyTaskListItem(Context context) {
+		super(context);
+		this.context = context;
+		initViews();
+	}
+
+	private void initViews() {
+		LayoutInflater.from(context).inflate(2130968699, this,
+				true);
+		logo=(ImageView)findViewById(R.id.task_list_item_logo);
+		styleView=(TextView)findViewById(R.id.task_list_item_logo_text);
+		titleView=(TextView)findViewById(R.id.task_list_item_title);
+		rewardView=(TextView)findViewById(R.id.task_list_item_money);
+		finishTimeView=(TextView)findViewById(R.id.task_list_item_time);
+		passedLabel=(TextView)findViewById(R.id.xuzhong);
+		pendingLabel=(TextView)findViewById(R.id.validating_text);
+		
+	}
+
+	public void setData(TaskRecord data) {
+		
+		d_2 options = new f_2()
+		.a(2130837710)
+		.b(2130837710)
+		.c(2130837710)
+		.a(true)
+		.b(true)
+		.a(Bitmap.Config.RGB_565).a();
+		
+		// Only passed == 1 fills time and reward; any other value shows the two status labels and
+		// leaves time and reward untouched.
+		if(data.passed==1){
+			// The 1000L literal forces long arithmetic: 3,000,000 seconds times an int 1000 would
+			// overflow int, while as long it gives 3,000,000,000 ms.
+			finishTimeView.setText(DateUtils.formatDate(data.finish*1000L));
+			finishTimeView.setTextColor(getResources().getColor(2131558463));
+			rewardView.setTextColor(context.getResources().getColor(2131558417));
+			rewardView.setText("+"+data.reward+"元");
+		}else{
+			passedLabel.setVisibility(View.VISIBLE);
+			pendingLabel.setVisibility(View.VISIBLE);
+		}
+		
+		if(StringUtils.isNotEmpty(data.logo)){
+			g_2.a().a(data.logo, logo, options,new MyTaskImageCallback(this));
+		}else{
+			// Resource id 0 clears the logo when no URL is given.
+			logo.setImageResource(0);
+		}
+		
+		titleView.setText(data.title);
+		styleView.setText(data.style_name);
+	}
+}

@@ -1,0 +1,78 @@
+package com.example.blke.Item;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.a.a.b.f_2;
+import com.a.a.b.g_2;
+import com.example.blke.R;
+import com.example.blke.model.PromoInfo;
+import com.example.blke.util.DensityUtils;
+import com.example.blke.util.StringUtils;
+import com.tp.lib.view.vi.RoundedImageView;
+
+public class PromoListItem extends RelativeLayout{
+    private TextView nameView;
+    private TextView agentView;
+    RoundedImageView image;
+
+    public PromoListItem(Context context) {
+        super(context);
+    }
+
+    public PromoListItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Preferred factory. The layout root must be a PromoListItem for the cast, and setChildren
+     * runs before any setData.
+     */
+    public static PromoListItem create(ViewGroup parent) {
+        PromoListItem view = (PromoListItem) LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.promo_list_item_layout, parent, false);
+        view.setChildren(parent.getContext());
+        return view;
+    }
+
+    public void setChildren(Context context){
+        image = (RoundedImageView)findViewById(R.id.promo_image);
+        nameView=(TextView)findViewById(R.id.promo_name);
+        agentView=(TextView)findViewById(R.id.agent);
+        final int screenWidth = DensityUtils.getScreenWidth(context);
+        int imageWidth = screenWidth - DensityUtils.dip2px(context, 20.0F);
+        // Half-height banner, e.g. 1080px minus 60px (20dp at density 3) gives 1020 by 510.
+        int imageHeight = imageWidth / 2;
+
+        LinearLayout.LayoutParams layPar = new LinearLayout.LayoutParams(imageWidth, imageHeight);
+        image.setLayoutParams(layPar);
+    }
+
+
+    public void setData(PromoInfo info){
+        d_2 options = new f_2()
+                .a(R.drawable.empty_photo)
+                .b(R.drawable.empty_photo)
+                .c(R.drawable.empty_photo)
+                .a(true)
+                .b(true).a(Bitmap.Config.RGB_565)
+                .a();
+        // A null info leaves every view unchanged. An empty image URL likewise leaves the picture
+        // as it was.
+        if(info!=null){
+            nameView.setText(info.name);
+            agentView.setText(info.agent_name);
+            if(StringUtils.isNotEmpty(info.image)){
+                g_2.a().a(info.image,image,options,new PromoListLoadListener(this));
+            }
+        }
+    }
+
+}

@@ -1,0 +1,95 @@
+package com.example.blke.Item;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.a.a.b.f_2;
+import com.a.a.b.g_2;
+import com.example.blke.R;
+import com.example.blke.model.ShoppingInfo;
+import com.example.blke.util.DensityUtils;
+import com.example.blke.util.StringUtils;
+
+public class ShoppingListItem extends LinearLayout {
+    private TextView nameView;
+    private TextView shopPriceView;
+    private TextView marketPriceView;
+    private TextView discountView;
+    private TextView shippingView;
+    private TextView salesView;
+    private ImageView typeIconView;
+    ImageView image;
+    public ShoppingListItem(Context context) {
+        super(context);
+    }
+
+    public ShoppingListItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Inflates the row without attaching it to parent and binds its children, so setData can
+     * follow. The layout root must be a ShoppingListItem.
+     */
+    public static ShoppingListItem create(ViewGroup parent) {
+        ShoppingListItem view = (ShoppingListItem) LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.shopping_list_item_layout, parent, false);
+        view.setChildren(parent.getContext());
+        return view;
+    }
+
+    public void setChildren(Context context){
+        image = (ImageView)findViewById(R.id.shopping_image);
+        nameView=(TextView)findViewById(R.id.item_name);
+        typeIconView=(ImageView)findViewById(R.id.type_icon);
+        shopPriceView=(TextView)findViewById(R.id.shop_price);
+        marketPriceView=(TextView)findViewById(R.id.market_price);
+        // The market price is drawn struck through next to the shop price.
+        marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        discountView=(TextView)findViewById(R.id.discount);
+        shippingView=(TextView)findViewById(R.id.shipping);
+        salesView=(TextView)findViewById(R.id.sales);
+        // Square image from the screen width less 30dp, halved, e.g. (1080 - 90) / 2 = 495px at
+        // density 3.
+        int imageWidth = (DensityUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 30.0F))/2 ;
+        LinearLayout.LayoutParams layPar = new LinearLayout.LayoutParams(imageWidth, imageWidth);
+        image.setLayoutParams(layPar);
+    }
+
+    public void setData(ShoppingInfo info){
+        d_2 options = new f_2()
+                .a(R.drawable.ic_launcher_recreation)
+                .b(R.drawable.ic_launcher_recreation)
+                .c(R.drawable.ic_launcher_recreation)
+                .a(true)
+                .b(true).a(Bitmap.Config.RGB_565)
+                .a();
+        // No load is started for an empty image, so the ImageView keeps its current content.
+        if(StringUtils.isNotEmpty(info.image)){
+            g_2.a().a(info.image,image,options,new ShoppingListLoadListener(this));
+        }
+        nameView.setText(info.name);
+        // Comparing from the constant means a null type gets the promo icon rather than throwing.
+        if("1".equals(info.type)){
+            typeIconView.setImageDrawable(getResources().getDrawable(R.drawable.icon_sale));
+        }else{
+            typeIconView.setImageDrawable(getResources().getDrawable(R.drawable.icon_promo));
+        }
+        shopPriceView.setText("￥"+info.shop_price);
+        marketPriceView.setText("￥"+info.market_price);
+        discountView.setText(info.discount);
+        // The shipping text is set only when is_shipping is "1". Otherwise it is not touched.
+        if("1".equals(info.is_shipping)){
+            shippingView.setText("包邮");
+        }
+        salesView.setText("已售"+info.buy_num+"件");
+    }
+}

@@ -1,0 +1,152 @@
+package com.example.blke.activity.shopping;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.example.blke.R;
+import com.example.blke.base.BaseWebActivity;
+import com.example.blke.network.RequestManager;
+import com.example.blke.network.request.GoodsInfoRequest;
+import com.example.blke.network.request.GoodsStatusRequest;
+import com.example.blke.util.network.NetworkUtil;
+
+public class ShopWebActivity extends BaseWebActivity {
+
+
+    String goodsId;
+    private String type;
+
+    private float downY = 0;
+    private float upY = 0;
+
+
+    private boolean firstLoad=true;
+    
+/**
+ * Toggles the liked state of this goods id. The callback is expected to update the icon.
+ */
+final void submitRequest(String id) {
+		GoodsInfoRequest request = new GoodsInfoRequest(id);
+		RequestManager.getInstance().execute(new GoodsInfoCallback(this), request);
+	}
+     final void updateFavIcon(String status) {
+        // Status "0" shows the favorited icon. Any other value, including null, shows the
+        // unfavorited one.
+        if("0".equals(status))
+        	backImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.favorited));
+        else
+        	backImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.unfavorite));
+	}
+    
+    private void setupWebView(){
+      	// Runs on every resume, including the first, so the icon state is fetched again each time.
+      	GoodsStatusRequest request = new GoodsStatusRequest(goodsId);
+      	RequestManager.getInstance().execute(new GoodsStatusCallback(this), request);
+	}
+    @Override
+		protected boolean loadUrl(WebView view, String url) {
+  		showLoading();
+		if (NetworkUtil.isNetworkAvailable(this)) {
+			view.loadUrl(url);
+			// Message 2 goes out at most once. firstLoad is cleared even when the network was
+			// down, so if the first call had no network it is never sent.
+			if(firstLoad)
+				handler.sendEmptyMessage(2);
+		}else{
+			hideLoading();
+		}
+		firstLoad=false;
+		return false;
+	}
+    @Override
+    protected void setupHeaderIcon() {
+    	super.setupHeaderIcon();
+    	// Type "1" gets a back arrow. Any other value, including a missing extra, gets the remove
+    	// icon.
+    	if ("1".equals(type)) {
+    		headerBar.setIcon(this,R.drawable.arrow_back, true);
+    	}else{
+    		headerBar.setIcon(this,R.drawable.remove_bg, true);
+    	}
+    }
+
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        }
+        if (ev.getAction() == MotionEvent.ACTION_UP) {
+            upY = ev.getY();
+            if (!isClosing) {
+                // A vertical swipe of more than 50 pixels toggles the content bar: swiping up
+                // hides it, swiping down shows it. Smaller moves change nothing. The event is
+                // always passed on, so the page still scrolls.
+                if (downY - upY > 50) {
+                    contentLayout.setVisibility(View.GONE);
+                } else if (upY - downY > 50) {
+                    contentLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public void getIntentData() {
+        super.getIntentData();
+        goodsId = getIntent().getStringExtra("goodsId");
+        type = getIntent().getStringExtra("type");
+        // The title comes from the "flagId" extra.
+        title = getIntent().getStringExtra("flagId");
+
+    }
+
+    @Override
+    public void initListener() {
+        super.initListener();
+        backImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submitRequest(goodsId);
+            }
+        });
+        titleText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void initUi() {
+        super.initUi();
+        contentLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean ret = true;
+        // Back first walks the web view history. Only with no history left is the cache cleared
+        // and the screen closed.
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+        	goBackOrFinish();
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
+        	webView.clearCache(true);
+        	onBackPressed();
+            ret = super.onKeyDown(keyCode, event);
+        } else {
+            ret = super.onKeyDown(keyCode, event);
+        }
+        return ret;
+    }
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		setupWebView();
+	}
+}

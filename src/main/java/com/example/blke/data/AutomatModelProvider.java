@@ -1,0 +1,5 @@
+package com.example.blke.data;
+
+public class AutomatModelProvider {
+
+}
