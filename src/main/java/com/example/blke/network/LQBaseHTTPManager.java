@@ -37,6 +37,11 @@ public class LQBaseHTTPManager {
     }
 
     public String getBaseUrl() {
+        // The setting api.base.url (a system property), when given, replaces the hosts below.
+        String setting = System.getProperty("api.base.url");
+        if (setting != null) {
+            return setting;
+        }
         // A debuggable build goes to the test host over plain http. Any other build uses the https
         // host.
         return BaseApp.mApp.isApkDebugable() ? "http://test.api-host.example/api/" : "https://api-host.example/api/";

@@ -33,6 +33,7 @@ import java.io.InputStream;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -109,7 +110,7 @@ public class NearAutomatListActivity extends AListActivity {
 
         InputStream xmls = getClass().getClassLoader().getResourceAsStream("nearAutomatModel.xml");
         try {
-            ArrayList<NearAutomatModel> mList = MyRecordUtil.getRecord(xmls);
+            List<NearAutomatModel> mList = MyRecordUtil.getRecord(xmls);
             LogUtil.e("list集合", mList.toString());
         } catch (Exception e) {
             LogUtil.e("error", e.toString());

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the WeChat SDK's com.tencent.mm.sdk.openapi.IWXAPI; it is not Tencent's code.
+ * The app's handle on WeChat; made by WXAPIFactory.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+
+    boolean registerApp(String appId);
+
+    boolean isWXAppInstalled();
+
+    boolean isWXAppSupportAPI();
+
+    boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
