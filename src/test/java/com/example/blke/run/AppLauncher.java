@@ -14,7 +14,7 @@ import java.io.InputStreamReader;
 /**
  * Starts the app from its launcher under Robolectric (not a test: RunApp runs it), prints each
  * screen it shows and saves a screenshot, then takes commands from standard input:
- * show | tap ID | type ID TEXT | back | wait SECONDS | clock SECONDS | shot FILE | log | quit
+ * show | tap ID | swipe ID | type ID TEXT | back | wait SECONDS | clock SECONDS | shot FILE | log | quit
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -47,6 +47,9 @@ public class AppLauncher {
                         screens.tap(Screens.id(cmd[1]));
                         screens.idle(500);
                         break;
+                    case "swipe":
+                        screens.swipe(Screens.id(cmd[1]));
+                        break;
                     case "type":
                         screens.type(Screens.id(cmd[1]), cmd.length > 2 ? cmd[2] : "");
                         break;
@@ -71,7 +74,7 @@ public class AppLauncher {
                         continue;
                     default:
                         if (!cmd[0].isEmpty()) {
-                            System.out.println("commands: show | tap ID | type ID TEXT | back | wait S | clock S | shot FILE | log | quit");
+                            System.out.println("commands: show | tap ID | swipe ID | type ID TEXT | back | wait S | clock S | shot FILE | log | quit");
                         }
                         continue;
                 }

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ public class Screens {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private final List<Intent> intents = new ArrayList<>();
 
     /** Starts the stand-in API server once per JVM and points the app's base URL at it. */
     public static ApiServer startServer() throws java.io.IOException {
@@ -137,6 +139,13 @@ public class Screens {
         follow();
     }
 
+    /** Swipes a pager on to its next page. */
+    public void swipe(int id) {
+        ViewPager pager = (ViewPager) current().findViewById(id);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public void type(int id, String text) {
         ((TextView) current().findViewById(id)).setText(text);
     }
@@ -173,6 +182,7 @@ public class Screens {
     private void finish(int i) {
         ActivityController<? extends Activity> c = stack.remove(i);
         int requestCode = requestCodes.remove(i);
+        Intent started = intents.remove(i);
         boolean top = i == stack.size();
         ShadowActivity finished = shadowOf(c.get());
         if (!c.get().isDestroyed()) {
@@ -181,7 +191,7 @@ public class Screens {
         if (top && !stack.isEmpty()) {
             ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
             if (requestCode >= 0) {
-                shadowOf(under.get()).receiveResult(new Intent(), finished.getResultCode(), finished.getResultIntent());
+                shadowOf(under.get()).receiveResult(started, finished.getResultCode(), finished.getResultIntent());
             }
             under.restart().start().resume().postResume();
         }
@@ -204,8 +214,9 @@ public class Screens {
             if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).pause().stop();
             }
-            stack.add(Robolectric.buildActivity(cls, intent).setup().visible());
+            stack.add(Robolectric.buildActivity(cls, intent).setup().visible().windowFocusChanged(true));
             requestCodes.add(requestCode);
+            intents.add(intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
