@@ -65,7 +65,7 @@ public class BaseApp extends Application {
                 PushModel model = JsonUtil.parseJsonToBean(uMessage.custom, PushModel.class);
                 String type = JsonUtil.getFieldValue(uMessage.custom, "type");
                 String id = JsonUtil.getFieldValue(uMessage.custom, "id");
-                String url = JsonUtil.getFieldValue(uMessage.custom, "url") + "/taken/" + mApp.getKv().getString("token", "");
+                String url = JsonUtil.getFieldValue(uMessage.custom, "url") + "/token/" + mApp.getKv().getString("token", "");
                 LogUtil.e("uMessage===", "type:" + type + "----id:" + id);
                 if (mApp.getKv().getString("token", "").length() != 0) {
                     switch (type) {

@@ -72,8 +72,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// Store the new intent so later getIntent() calls see it. Only "action" is re-read here,
-		// so reward in the log still comes from the first intent.
+		// Store the new intent so later getIntent() calls see it. "action" and the push extras are
+		// re-read here; reward in the log still comes from the first intent.
 		setIntent(intent);
 		action = intent.getIntExtra("action", 0);
 		LogUtil.i(TAG, "reward:" + reward + ",action:" + action);
@@ -83,6 +83,7 @@ public class MainActivity extends BaseActivity {
 				taskRb.setChecked(true);
 				break;
 		}
+		getIntentValues();
 	}
 	
 	@Override

@@ -234,12 +234,12 @@ public class AdvAdapter extends PagerAdapter {
                         if (UserUtil.isLogin(mContext)) {
                             Map<String, String> adData = (Map<String, String>) mAdModel.paramValue;
 
-                            // All three keys must be present. Only title and style feed the URL;
-                            // id is only checked.
+                            // All three keys must be present. id and style feed the URL; title
+                            // is the page title.
                             if (adData != null && adData.containsKey("id") && adData.containsKey("style") && adData.containsKey("title")) {
                                 intent.setClass(mContext, AWebActivity.class);
                                 intent.putExtra("titleStr", adData.get("title"));
-                                intent.putExtra("mUrl", TaskHelper.getDetailUrl(adData.get("title"), adData.get("style")));
+                                intent.putExtra("mUrl", TaskHelper.getDetailUrl(adData.get("id"), adData.get("style")));
                                 mContext.startActivity(intent);
                             }
                         }

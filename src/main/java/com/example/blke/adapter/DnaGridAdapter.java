@@ -162,10 +162,11 @@ public class DnaGridAdapter extends BaseAdapter {
             if (mDnaModel.myDna.size() == 0) {
                 return view;
             }
+            // A saved option is only shown checked: sendMultiMessage toggles, so calling it on
+            // every bind would take the option out of the picks again.
             for (int i = 0; i < mDnaModel.myDna.get(pageNum).value.size(); i++) {
-                if (mDnaModel.dnaData.get(pageNum).id == Integer.valueOf(mDnaModel.myDna.get(pageNum).value.get(i)).intValue()) {
+                if (mDnaModel.dnaData.get(pageNum).data.get(position).id == Integer.valueOf(mDnaModel.myDna.get(pageNum).value.get(i)).intValue()) {
                     itemHolder.radioButton.setChecked(true);
-                    sendMultiMessage(itemHolder.radioButton, position);
                     LogUtil.e("aaaaaaaaaaaaaaaaaa", "aaaaaaaaaaaaaaaaaaaaa");
                 }
             }

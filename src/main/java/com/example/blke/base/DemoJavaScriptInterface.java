@@ -71,36 +71,42 @@ public class DemoJavaScriptInterface {
         }
 
         if (cmd.equals("show_msg")) {
-            AlertDialog alertDialog = new AlertDialog.Builder(context)
-                    .setTitle(data.title)
-                    .setMessage(data.content)
-                    .setCancelable(false)
-                    .setPositiveButton(data.right_btn,
-                            new DialogInterface.OnClickListener() {
+            // The page calls in on the bridge's own thread; the dialog is built on the UI thread.
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    AlertDialog alertDialog = new AlertDialog.Builder(context)
+                            .setTitle(data.title)
+                            .setMessage(data.content)
+                            .setCancelable(false)
+                            .setPositiveButton(data.right_btn,
+                                    new DialogInterface.OnClickListener() {
+
+                                        public void onClick(DialogInterface dialog, int which) {
+
+                                        }
+                                    })
+                            .setNegativeButton(data.left_btn, new DialogInterface.OnClickListener() {
 
                                 public void onClick(DialogInterface dialog, int which) {
-
+                                        webView.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Gson gson = new Gson();
+                                                DataFromJs dataJs = new DataFromJs();
+                                                dataJs.cmd = data.left_cmd;
+                                                String json = gson.toJson(dataJs);
+                                                webView.loadUrl("javascript:wjbridge.callJs('" + json + "')");
+                                            }
+                                        });
                                 }
-                            })
-                    .setNegativeButton(data.left_btn, new DialogInterface.OnClickListener() {
-
-                        public void onClick(DialogInterface dialog, int which) {
-                                webView.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        Gson gson = new Gson();
-                                        DataFromJs dataJs = new DataFromJs();
-                                        dataJs.cmd = data.left_cmd;
-                                        String json = gson.toJson(dataJs);
-                                        webView.loadUrl("javascript:wjbridge.callJs('" + json + "')");
-                                    }
-                                });
-                        }
 
 
-                    }).create();
+                            }).create();
 
-            alertDialog.show();
+                    alertDialog.show();
+                }
+            });
 
         }
 
@@ -138,7 +144,12 @@ public class DemoJavaScriptInterface {
         }
 
         if (cmd.equals("share")) {
-            initPopuWindow(context,webView,data);
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    initPopuWindow(context, webView, data);
+                }
+            });
         }
 
         if (cmd.equals("task_finish")) {

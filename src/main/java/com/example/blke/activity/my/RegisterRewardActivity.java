@@ -58,6 +58,7 @@ public class RegisterRewardActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.cancel_tv:
+                setResult(RESULT_OK);
                 this.finish();
                 break;
 

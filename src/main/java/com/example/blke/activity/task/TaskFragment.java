@@ -20,6 +20,7 @@ import com.dortetec.dortetec.R;
 import com.example.blke.BaseApp;
 import com.example.blke.base.ATaskListFragment;
 import com.example.blke.base.AWebActivity;
+import com.example.blke.model.TaskAccept;
 import com.example.blke.model.TaskCustom;
 import com.example.blke.model.TaskModel;
 import com.example.blke.network.DortetecHTTPManager;
@@ -139,16 +140,18 @@ public class TaskFragment extends ATaskListFragment {
                                     if (taskAcceptApi.getTaskAccept().getType() == 1) {
                                         goWebView(taskModel.title, TaskHelper.getDetailUrl(taskModel.id, taskModel.style + ""));
                                     }else if (taskAcceptApi.getTaskAccept().getType() == 3){
+                                        // The task in progress, as the server names it (its row may never have been drawn).
+                                        final TaskAccept.AcceptData inProgress = taskAcceptApi.getTaskAccept().getData();
                                         alertDialog = new AlertDialog.Builder(getActivity()).setCancelable(false).setTitle("温馨提示").setMessage(taskAcceptApi.getTaskAccept().getMsg())
                                                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
-                                                        giveupTask(iding, style + "");
+                                                        giveupTask(inProgress.getId(), inProgress.getStyle());
                                                     }
                                                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
-                                                        goWebView(taskModel.title, TaskHelper.getDetailUrl(iding, style + ""));
+                                                        goWebView(taskModel.title, TaskHelper.getDetailUrl(inProgress.getId(), inProgress.getStyle()));
                                                     }
                                                 }).create();
                                         alertDialog.show();

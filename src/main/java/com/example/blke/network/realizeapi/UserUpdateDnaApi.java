@@ -5,13 +5,14 @@ import com.example.blke.network.DortetecHTTPRequest;
 import com.example.blke.util.LogUtil;
 import com.example.blke.util.message.MessageUtil;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class UserUpdateDnaApi extends DortetecHTTPRequest {
     private Map<String, String> dnaMap;
 
     /**
-     * The caller's map is kept, not copied, and becomes the request body.
+     * The caller's map is kept; a copy of it, with the token, becomes the request body.
      */
     public UserUpdateDnaApi(Map<String, String> dnaMap) {
         this.dnaMap = dnaMap;
@@ -24,10 +25,10 @@ public class UserUpdateDnaApi extends DortetecHTTPRequest {
 
     @Override
     public Map<String, String> getRequestArgument() {
-        // Writes into the caller's map, so it must be mutable and any "token" entry already in it
-        // is replaced.
-        dnaMap.put("token", BaseApp.mApp.getKv().getString("token", ""));
-        return dnaMap;
+        // A copy, so the caller's map (which the caller may be iterating) is left as it is.
+        Map<String, String> map = new HashMap<>(dnaMap);
+        map.put("token", BaseApp.mApp.getKv().getString("token", ""));
+        return map;
     }
 
     @Override
