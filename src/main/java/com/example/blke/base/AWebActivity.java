@@ -312,6 +312,8 @@ public class AWebActivity extends BaseActivity {
 
         if (!BaseApp.mApp.getKv().getString("finished_task_state", "0").equals("1") && isTask) {
             goBack();
+            // Consumed, so the key's release does not close the page behind the dialog.
+            return true;
         } else {
             BaseApp.mApp.getKv().put("finished_task_state", "0").commit();
             if ((keyCode == KeyEvent.KEYCODE_BACK) && !isTask) {

@@ -92,7 +92,6 @@ public class LoggedIn {
         t.start();
         t.join();
         if (error.get() != null) throw new AssertionError(error.get());
-        s.idle(200);
     }
 
     public static boolean shown(View v) {

@@ -6,6 +6,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.blke.BaseApp;
 import com.example.blke.activity.LoggedIn;
 import com.example.blke.activity.MainActivity;
 import com.example.blke.base.AWebActivity;
@@ -27,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TaskFragmentTest {
 
-    static ListView hall(Screens s, int rows) {
+    public static ListView hall(Screens s, int rows) {
         s.tap(Screens.id("radio1"));
         ListView lv = (ListView) LoggedIn.fragment(s, TaskFragment.class).getView().findViewById(Screens.id("ahedy_lv"));
         LoggedIn.waitRows(s, lv, rows);
@@ -52,6 +53,7 @@ public class TaskFragmentTest {
         LoggedIn.answerBlank(s);
 
         LoggedIn.js(s, "{\"cmd\":\"task_finish\",\"data\":{\"state\":\"1\",\"task_id\":\"1\"}}");
+        assertEquals("1", BaseApp.mApp.getKv().getString("finished_task_id", ""));
         assertTrue(Screens.server.finishTask(LoggedIn.tel, "1")); // what the task page reports to the server
         s.back();
         MainActivity main = s.waitForScreen(MainActivity.class);
