@@ -71,40 +71,40 @@ public class DemoJavaScriptInterface {
         }
 
         if (cmd.equals("show_msg")) {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                    .setTitle(data.title)
+                    .setMessage(data.content)
+                    .setCancelable(false)
+                    .setPositiveButton(data.right_btn,
+                            new DialogInterface.OnClickListener() {
+
+                                public void onClick(DialogInterface dialog, int which) {
+
+                                }
+                            })
+                    .setNegativeButton(data.left_btn, new DialogInterface.OnClickListener() {
+
+                        public void onClick(DialogInterface dialog, int which) {
+                                webView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Gson gson = new Gson();
+                                        DataFromJs dataJs = new DataFromJs();
+                                        dataJs.cmd = data.left_cmd;
+                                        String json = gson.toJson(dataJs);
+                                        webView.loadUrl("javascript:wjbridge.callJs('" + json + "')");
+                                    }
+                                });
+                        }
+
+
+                    });
+
             // The page calls in on the bridge's own thread; the dialog is built on the UI thread.
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    AlertDialog alertDialog = new AlertDialog.Builder(context)
-                            .setTitle(data.title)
-                            .setMessage(data.content)
-                            .setCancelable(false)
-                            .setPositiveButton(data.right_btn,
-                                    new DialogInterface.OnClickListener() {
-
-                                        public void onClick(DialogInterface dialog, int which) {
-
-                                        }
-                                    })
-                            .setNegativeButton(data.left_btn, new DialogInterface.OnClickListener() {
-
-                                public void onClick(DialogInterface dialog, int which) {
-                                        webView.post(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                Gson gson = new Gson();
-                                                DataFromJs dataJs = new DataFromJs();
-                                                dataJs.cmd = data.left_cmd;
-                                                String json = gson.toJson(dataJs);
-                                                webView.loadUrl("javascript:wjbridge.callJs('" + json + "')");
-                                            }
-                                        });
-                                }
-
-
-                            }).create();
-
-                    alertDialog.show();
+                    builder.create().show();
                 }
             });
 
