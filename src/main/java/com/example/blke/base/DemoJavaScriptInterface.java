@@ -71,7 +71,7 @@ public class DemoJavaScriptInterface {
         }
 
         if (cmd.equals("show_msg")) {
-            AlertDialog alertDialog = new AlertDialog.Builder(context)
+            final AlertDialog.Builder builder = new AlertDialog.Builder(context)
                     .setTitle(data.title)
                     .setMessage(data.content)
                     .setCancelable(false)
@@ -98,9 +98,15 @@ public class DemoJavaScriptInterface {
                         }
 
 
-                    }).create();
+                    });
 
-            alertDialog.show();
+            // The page calls in on the bridge's own thread; the dialog is built on the UI thread.
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    builder.create().show();
+                }
+            });
 
         }
 
@@ -138,7 +144,12 @@ public class DemoJavaScriptInterface {
         }
 
         if (cmd.equals("share")) {
-            initPopuWindow(context,webView,data);
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    initPopuWindow(context, webView, data);
+                }
+            });
         }
 
         if (cmd.equals("task_finish")) {
