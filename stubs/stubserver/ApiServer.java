@@ -280,6 +280,7 @@ public class ApiServer {
             return obj("pay_status", o.payStatus, "goods_status", o.delivery);
         });
         route("order/shipment", false, this::shipment);
+        route("order/refund", false, this::refund);
         route("common/adv", false, r -> cat.get("adv"));
         route("user/notice_center", false, this::noticeCenter);
         route("user/notice_info", false, this::noticeInfo);
@@ -742,6 +743,22 @@ public class ApiServer {
             return obj();
         }
         throw new ApiError(150601, "订单状态不正确，无法核销");
+    }
+
+    /**
+     * Refunds a paid order not yet dispensed (OrderDetailNewActivity): the balance part goes back to
+     * the wallet (a third-party part would go back through its provider, which has no stand-in).
+     */
+    private Object refund(Req r) throws ApiError {
+        User u = user(r);
+        Order o = order(u, r.s("sn"));
+        if (o.payStatus != 1 || o.delivery != 0) throw new ApiError(150601, "订单状态不正确，无法退款");
+        o.payStatus = 2;
+        o.delivery = 3;
+        u.money += o.balance;
+        addTxn(u, o.balance, 1, "订单退款", str(goods(o.goodsId), "name"), "订单 " + o.sn, 0, 0);
+        r.msg = "退款成功";
+        return obj();
     }
 
     private Object orderList(Req r) throws ApiError {

@@ -34,6 +34,8 @@ import com.umeng.message.entity.UMessage;
 public class BaseApp extends Application {
     public final static boolean DEBUG = true;
     public static BaseApp mApp;
+    // 服务器选择：1001 测试，1002 正式（RegisterAndLoginActivity 的切换按钮）
+    public static int serverMode;
     private Toast mToast;
     private KV mKv;
     private MyLocationService.MyLocationBinder locationBinder;

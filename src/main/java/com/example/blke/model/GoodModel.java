@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 public class GoodModel implements Serializable {
 
@@ -26,6 +27,11 @@ public class GoodModel implements Serializable {
     public ImageModel image;
     @Expose
     public float price;
+    /**
+     * Promotions on this goods (PayActivitya); null when the key is missing.
+     */
+    @Expose
+    public ArrayList<PromotionInfo> promotion;
 
     @Override
     public String toString() {

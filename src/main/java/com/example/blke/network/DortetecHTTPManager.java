@@ -11,6 +11,7 @@ import com.example.blke.network.realizeapi.OrderDetailApi;
 import com.example.blke.network.realizeapi.OrderListsApi;
 import com.example.blke.network.realizeapi.OrderNewOrderApi;
 import com.example.blke.network.realizeapi.OrderPayOrderApi;
+import com.example.blke.network.realizeapi.OrderRefundApi;
 import com.example.blke.network.realizeapi.OrderShipmentApi;
 import com.example.blke.network.realizeapi.OrderStatusApi;
 import com.example.blke.network.realizeapi.TaskAcceptApi;
@@ -228,6 +229,10 @@ public class DortetecHTTPManager {
 
     public void getOrderShipment(LQBaseHTTPManagerListener listener,OrderShipmentApi orderShipmentApi) {
         httpManager.handleRequest(orderShipmentApi, listener);
+    }
+
+    public void getOrderRefund(LQBaseHTTPManagerListener listener,OrderRefundApi orderRefundApi) {
+        httpManager.handleRequest(orderRefundApi, listener);
     }
 
     public void getCommonAdv(LQBaseHTTPManagerListener listener,CommonAdvApi commonAdvApi) {

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.example.blke.R;
 import com.example.blke.base.BaseActivity;
 import com.example.blke.entity.FinishEvent;
-import com.example.blke.http.RequestManager;
-import com.example.blke.http.request.SendCodeRequest;
-import com.example.blke.http.request.VerifyCodeRequest;
-import com.example.blke.util.Logger;
-import com.example.blke.util.StringUtils;
+import com.example.blke.network.DortetecHTTPManager;
+import com.example.blke.network.realizeapi.UserSendCodeApi;
+import com.example.blke.network.realizeapi.UserVersionCodeApi;
+import com.example.blke.util.LogUtil;
+import com.example.blke.util.StringUtil;
 
 /**
  * Voice verification screen. The user types a four-digit code on an on-screen keypad and submits
@@ -55,10 +55,10 @@ public class ObtainCodeActivity extends BaseActivity implements View.OnClickList
 		Drawable drawable = getResources().getDrawable(R.drawable.bg_mobuser_back);
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 				drawable.getMinimumHeight());
-		leftButton.setCompoundDrawables(drawable, null, null, null);
-		titleText.setText("语音验证");
-		titleText.setTextColor(getResources().getColor(R.color.white));
-		titleBar.setBackgroundColor(0);
+		navBackTv.setCompoundDrawables(drawable, null, null, null);
+		navTitleTv.setText("语音验证");
+		navTitleTv.setTextColor(getResources().getColor(R.color.white));
+		((View) navTitleTv.getParent()).setBackgroundColor(0);
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class ObtainCodeActivity extends BaseActivity implements View.OnClickList
 		codeViews[inputIndex].setText("" + digit);
 		// Concatenating an int appends its decimal digit, so "12" followed by 3 gives "123".
 		inputCode += digit;
-		Logger.debug("mNumStr", "" + inputCode.length());
+		LogUtil.i("mNumStr", "" + inputCode.length());
 	}
 
 	/**
@@ -102,28 +102,28 @@ public class ObtainCodeActivity extends BaseActivity implements View.OnClickList
 		if (inputIndex > 0) {
 			inputIndex -= 1;
 			if ((inputCode != null) && !inputCode.equals("")) {
-				Logger.debug("mNumStr", "" + inputCode.length());
+				LogUtil.i("mNumStr", "" + inputCode.length());
 				inputCode = inputCode.substring(0, inputCode.length() - 1);
-				Logger.debug("mNumStr", inputCode.length() + "2222");
+				LogUtil.i("mNumStr", inputCode.length() + "2222");
 			}
 			codeViews[inputIndex].setText("");
 		}
 	}
 
 	private void sendVoiceCode() {
-		SendCodeRequest request=new SendCodeRequest(this, tel, type);
-		RequestManager.getInstance().send(new ResendCodeListener(this),request);
+		UserSendCodeApi request=new UserSendCodeApi(this, tel, type);
+		DortetecHTTPManager.getInstance().sendCode(new ResendCodeListener(this),request);
 	}
 
 	private void submitCode(){
-		VerifyCodeRequest request=new VerifyCodeRequest(tel, type, inputCode);
-		RequestManager.getInstance().send(new VerifyCodeListener(this), request);
+		UserVersionCodeApi request=new UserVersionCodeApi(tel, type, inputCode);
+		DortetecHTTPManager.getInstance().versionCode(new VerifyCodeListener(this), request);
 	}
 
 	private boolean validateCode() {
 		// Only emptiness is checked, so a partial code of one to three digits is also submitted.
-		if (!StringUtils.isNotEmpty(inputCode)) {
-			showMessage("请输入正确验证码");
+		if (!StringUtil.isNotEmpty(inputCode)) {
+			showMsg("请输入正确验证码");
 			return false;
 		}
 		return true;
@@ -166,8 +166,8 @@ public class ObtainCodeActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void initUi() {
 		super.initUi();
-		leftButton.setVisibility(View.VISIBLE);
-		titleText.setText("语音验证");
+		navBackTv.setVisibility(View.VISIBLE);
+		navTitleTv.setText("语音验证");
 		countdownLayout = findViewById(R.id.countdownlayout);
 		tipView = (TextView) findViewById(R.id.tvresend);
 		hintText = (TextView) findViewById(R.id.tel);
@@ -213,7 +213,7 @@ public class ObtainCodeActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.btnsubmit:
 			if (validateCode()) {
-				showLoading();
+				showLoadingDialog();
 				// The request is sent only when the intent supplied a type.
 				if (type!=null) {
 					submitCode();
@@ -221,7 +221,7 @@ public class ObtainCodeActivity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		case R.id.resend:
-			showLoading();
+			showLoadingDialog();
 			if (type!=null) {
 				sendVoiceCode();
 			}
@@ -264,7 +264,7 @@ public class ObtainCodeActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.num0:
 			digit = 0;
-			Logger.debug("111", "llll");
+			LogUtil.i("111", "llll");
 			appendDigit();
 			break;
 		case R.id.delete:

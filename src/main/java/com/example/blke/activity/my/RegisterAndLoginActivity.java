@@ -22,17 +22,17 @@ import com.example.blke.activity.MainActivity;
 import com.example.blke.activity.about.AboutAgreementActivity;
 import com.example.blke.base.BaseActivity;
 import com.example.blke.entity.FinishEvent;
-import com.example.blke.entity.LoginResult;
-import com.example.blke.entity.MobileUserEvent;
-import com.example.blke.http.RequestManager;
-import com.example.blke.http.request.RegisterRequest;
-import com.example.blke.http.request.SendCodeRequest;
-import com.example.blke.util.DensityUtils;
-import com.example.blke.util.Logger;
-import com.example.blke.util.StringUtils;
-import com.example.blke.util.toast.ToastUtils;
-import com.example.blke.util.tool.DeviceUtils;
-import com.example.blke.util.tool.PasswordEncoder;
+import com.example.blke.model.MobileUser;
+import com.example.blke.model.UpdateUserEvent;
+import com.example.blke.network.DortetecHTTPManager;
+import com.example.blke.network.realizeapi.UserLoginApi;
+import com.example.blke.network.realizeapi.UserSendCodeApi;
+import com.example.blke.util.DensityUtil;
+import com.example.blke.util.LogUtil;
+import com.example.blke.util.StringUtil;
+import com.example.blke.util.message.MessageUtil;
+import com.example.blke.util.DeviceUtil;
+import com.example.blke.util.data.MD5;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.regex.Matcher;
@@ -91,8 +91,8 @@ public class RegisterAndLoginActivity extends BaseActivity implements View.OnCli
 	 * Navigates only for a non-null result with a non-empty token. CLEAR_TOP removes activities
 	 * above an existing MainActivity, and this screen then finishes.
 	 */
-	private void handleLoginResult(LoginResult loginResult) {
-		if ((loginResult != null) && StringUtils.isNotEmpty(loginResult.getToken())) {
+	private void handleLoginResult(MobileUser loginResult) {
+		if ((loginResult != null) && StringUtil.isNotEmpty(loginResult.getToken())) {
 			Intent intent = new Intent(RegisterAndLoginActivity.this,
 					MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -142,21 +142,21 @@ public class RegisterAndLoginActivity extends BaseActivity implements View.OnCli
 	 * spaces. The password must be 6 to 20 characters and contain both a letter and a digit.
 	 */
 	private boolean validateRegister() {
-		if (!TextUtils.isEmpty(DeviceUtils.readDeviceMark())) {
-			showMessage("该设备已被注册，请您直接登录");
-		} else if (!TextUtils.isEmpty(DeviceUtils.readFile(
+		if (!TextUtils.isEmpty(DeviceUtil.readDeviceMark())) {
+			showMsg("该设备已被注册，请您直接登录");
+		} else if (!TextUtils.isEmpty(DeviceUtil.readFile(
 				"dortetec.txt", this))) {
-			showMessage("该设备已被注册，请您直接登录");
+			showMsg("该设备已被注册，请您直接登录");
 		} else if (TextUtils.isEmpty(phoneInput.getText())) {
-			showMessage("手机号填写不正确");
+			showMsg("手机号填写不正确");
 		} else {
 			phone = phoneInput.getText().toString();
 			if (phone.contains(" ")) {
-				showMessage("用户名不能包含空格");
+				showMsg("用户名不能包含空格");
 			} else if (phone.length() != 11) {
-				showMessage("手机号填写不正确");
+				showMsg("手机号填写不正确");
 			} else if (TextUtils.isEmpty(passwordInput.getText())) {
-				showMessage("请设置6至20位包含字母和数字的密码");
+				showMsg("请设置6至20位包含字母和数字的密码");
 			} else {
 				password = passwordInput.getText().toString();
 				// find() accepts a letter followed later by a digit, or a digit followed later by
@@ -165,11 +165,11 @@ public class RegisterAndLoginActivity extends BaseActivity implements View.OnCli
 				Matcher m = p.matcher(password);
 				boolean regex = m.find();
 				if (!regex) {
-					// Password errors are shown with ToastUtils, and the other errors with
-					// showMessage.
-					ToastUtils.show("请设置6至20位包含字母和数字的密码");
+					// Password errors are shown with MessageUtil, and the other errors with
+					// showMsg.
+					MessageUtil.showMsg("请设置6至20位包含字母和数字的密码");
 				} else if (password.length() < 6 || password.length() > 20) {
-					ToastUtils.show("请设置6至20位包含字母和数字的密码");
+					MessageUtil.showMsg("请设置6至20位包含字母和数字的密码");
 				} else {
 					return true;
 				}
@@ -184,15 +184,15 @@ public class RegisterAndLoginActivity extends BaseActivity implements View.OnCli
 	 */
 	private boolean validateLogin() {
 		if (TextUtils.isEmpty(phoneInput.getText())) {
-			showMessage("手机号填写不正确");
+			showMsg("手机号填写不正确");
 		} else {
 			phone = phoneInput.getText().toString();
 			if (phone.contains(" ")) {
-				showMessage("用户名不能包含空格");
+				showMsg("用户名不能包含空格");
 			} else if (phone.length() != 11) {
-				showMessage("手机号填写不正确");
+				showMsg("手机号填写不正确");
 			} else if (TextUtils.isEmpty(passwordInput.getText())) {
-				showMessage("密码填写不正确");
+				showMsg("密码填写不正确");
 			} else {
 				password = passwordInput.getText().toString();
 				return true;
@@ -203,14 +203,14 @@ public class RegisterAndLoginActivity extends BaseActivity implements View.OnCli
 
 	private void login() {
 		// The password is encoded before sending. The field password keeps the entered text.
-		RegisterRequest request=new RegisterRequest(this, phone, PasswordEncoder.encode(password));
-		RequestManager.getInstance().send(new LoginListener(this,request),request);
+		UserLoginApi request=new UserLoginApi(this, phone, MD5.md5(password));
+		DortetecHTTPManager.getInstance().login(new LoginListener(this,request),request);
 	}
 
 	private void sendVerifyCode(){
 		// Type "1" requests a registration code.
-		SendCodeRequest request=new SendCodeRequest(this, phone, "1");
-		RequestManager.getInstance().send(new RegisterCodeListener(this), request);
+		UserSendCodeApi request=new UserSendCodeApi(this, phone, "1");
+		DortetecHTTPManager.getInstance().sendCode(new RegisterCodeListener(this), request);
 	}
 
 	@Override
@@ -267,9 +267,9 @@ public class RegisterAndLoginActivity extends BaseActivity implements View.OnCli
 		// The stored "server" choice defaults to "test" when serverMode is 1001 and to "formal"
 		// otherwise. A value other than these two leaves serverMode unchanged.
 		if (BaseApp.serverMode == 1001) {
-			isTest = BaseApp.config.getPreferences().getString("server", "test");
+			isTest = BaseApp.mApp.getKv().getString("server", "test");
 		} else {
-			isTest = BaseApp.config.getPreferences().getString("server", "formal");
+			isTest = BaseApp.mApp.getKv().getString("server", "formal");
 		}
 		if ("test".equals(isTest)) {
 			switchServerButton.setText("切换服务器(测试)");
@@ -300,15 +300,15 @@ public class RegisterAndLoginActivity extends BaseActivity implements View.OnCli
 		case R.id.tvcheckserver:
 			// Reads with a default of "test", then flips the setting and commits it. The button is
 			// set to GONE in initUi.
-			String server = BaseApp.config.getPreferences().getString("server", "test");
+			String server = BaseApp.mApp.getKv().getString("server", "test");
 			if ("test".equals(server)) {
 				switchServerButton.setText("切换服务器(正式)");
 				BaseApp.serverMode = 1002;
-				BaseApp.config.getPreferences().put("server", (Object) "formal").commit();
+				BaseApp.mApp.getKv().put("server", "formal").commit();
 			} else if ("formal".equals(server)) {
 				switchServerButton.setText("切换服务器(测试)");
 				BaseApp.serverMode = 1001;
-				BaseApp.config.getPreferences().put("server", (Object) "test").commit();
+				BaseApp.mApp.getKv().put("server", "test").commit();
 			}
 			
 			break;
@@ -330,13 +330,13 @@ public class RegisterAndLoginActivity extends BaseActivity implements View.OnCli
 			switch (pageMode) {
 			case 0:
 				if (validateLogin()) {
-					showLoading();
+					showLoadingDialog();
 					login();
 				}
 				break;
 			case 1:
 				if (validateRegister()) {
-					showLoading();
+					showLoadingDialog();
 					sendVerifyCode();
 				}
 				break;
@@ -418,23 +418,23 @@ public class RegisterAndLoginActivity extends BaseActivity implements View.OnCli
 		}
 	}
 
-	public void onEventMainThread(MobileUserEvent newData) {
-		Logger.debug(TAG, "-------有新MobileUser数据");
-		handleLoginResult(newData.getLoginResult());
+	public void onEventMainThread(UpdateUserEvent newData) {
+		LogUtil.i(TAG, "-------有新MobileUser数据");
+		handleLoginResult(newData.getMobileUser());
 	}
 
 	@Override
 	public void onLayoutChange(View v, int left, int top, int right,
 			int bottom, int oleft, int otop, int oright, int obottom) {
-		Logger.debug("onLayoutChange", "onLayoutChange");
+		LogUtil.i("onLayoutChange", "onLayoutChange");
 		// Both bottoms must be non-zero, which skips layouts with no earlier size. Shrinking by
 		// more than the threshold means the keyboard opened, so the content slides up and the
 		// action button and bottom bar are hidden. Growing by more restores them.
 		if ((obottom != 0) && (bottom != 0) && (obottom - bottom) > keyboardThreshold) {
 			// Logo height plus 40dp. For example, a 200 px logo at density 3 gives 200 + 120 = 320
 			// px.
-			keyboardOffset = logoView.getHeight() + DensityUtils.dip2px(this, 40);
-			Logger.debug("mUpNum", "" + keyboardOffset);
+			keyboardOffset = logoView.getHeight() + DensityUtil.dip2px(this, 40);
+			LogUtil.i("mUpNum", "" + keyboardOffset);
 			animateContent(-keyboardOffset);
 			actionButton.setVisibility(View.GONE);
 			bottomLayout.setVisibility(View.GONE);

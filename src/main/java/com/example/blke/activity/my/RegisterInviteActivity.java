@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.example.blke.R;
 import com.example.blke.base.BaseActivity;
-import com.example.blke.http.RequestManager;
-import com.example.blke.http.request.InviteRegisterRequest;
-import com.example.blke.util.tool.PasswordEncoder;
+import com.example.blke.network.DortetecHTTPManager;
+import com.example.blke.network.realizeapi.UserRegisterApi;
+import com.example.blke.util.data.MD5;
 
 /**
  * 邀请码注册页面
@@ -25,10 +25,10 @@ public class RegisterInviteActivity extends BaseActivity implements View.OnClick
 	private void setupTitleBar() {
 		Drawable drawable = getResources().getDrawable(R.drawable.bg_mobuser_back);
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-		leftButton.setCompoundDrawables(drawable, null, null, null);
-		titleText.setText("邀请码");
-		titleText.setTextColor(getResources().getColor(R.color.white));
-		titleBar.setBackgroundColor(0);
+		navBackTv.setCompoundDrawables(drawable, null, null, null);
+		navTitleTv.setText("邀请码");
+		navTitleTv.setTextColor(getResources().getColor(R.color.white));
+		((View) navTitleTv.getParent()).setBackgroundColor(0);
 	}
 
 	/**
@@ -36,10 +36,10 @@ public class RegisterInviteActivity extends BaseActivity implements View.OnClick
 	 * empty.
 	 */
 	private void submitInvite() {
-		InviteRegisterRequest request=new InviteRegisterRequest(this, phone,verifyCode , PasswordEncoder.encode(password), inviteCodeInput
+		UserRegisterApi request=new UserRegisterApi(this, phone,verifyCode , MD5.md5(password), inviteCodeInput
 				.getText().toString().trim());
 		// The listener also receives the request object.
-		RequestManager.getInstance().send(new InviteRegisterListener(this,request),request);
+		DortetecHTTPManager.getInstance().register(new InviteRegisterListener(this,request),request);
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class RegisterInviteActivity extends BaseActivity implements View.OnClick
 			if (password == null || verifyCode == null || phone == null) {
 				return;
 			}
-			showLoading();
+			showLoadingDialog();
 			submitInvite();
 			break;
 

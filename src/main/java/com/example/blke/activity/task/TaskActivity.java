@@ -25,7 +25,7 @@ public class TaskActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task);
         taskFragment = new TaskFragment();
-        taskFragment.setArguments(extras);
+        taskFragment.setArguments(bundle);
         if (taskFragment == null) {
             finish();
         }

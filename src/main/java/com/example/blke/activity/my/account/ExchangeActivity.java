@@ -11,8 +11,8 @@ import com.example.blke.activity.my.account.presenter.ExchangeContract;
 import com.example.blke.activity.my.account.presenter.ExchangePresenter;
 import com.example.blke.activity.my.account.view.ExchangeView;
 import com.example.blke.base.BaseActivity;
-import com.example.blke.util.StringUtils;
-import com.example.blke.util.toast.ToastUtils;
+import com.example.blke.util.StringUtil;
+import com.example.blke.util.message.MessageUtil;
 
 public class ExchangeActivity extends BaseActivity implements View.OnClickListener,ExchangeView {
 
@@ -46,8 +46,8 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initUi() {
         super.initUi();
-        headerTitle.setText("");
-        headerBack.setVisibility(View.VISIBLE);
+        navTitleTv.setText("");
+        navBackTv.setVisibility(View.VISIBLE);
         amountInput= (EditText) findViewById(R.id._exchange_amount_input);
         confirmInput= (EditText) findViewById(R.id._exchange_confirm_input);
         codeButton= (TextView) findViewById(R.id._exchange_code_button);
@@ -61,14 +61,14 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
                 presenter.requestCode();
                 break;
             case R.id._exchange_submit_button:
-                if(!StringUtils.isNotEmpty(amountInput.getText().toString())){
-                    ToastUtils.show("");
+                if(!StringUtil.isNotEmpty(amountInput.getText().toString())){
+                    MessageUtil.showMsg("");
                 }
-                else if(!StringUtils.isNotEmpty(confirmInput.getText().toString())){
-                    ToastUtils.show("");
+                else if(!StringUtil.isNotEmpty(confirmInput.getText().toString())){
+                    MessageUtil.showMsg("");
                 }
-                else if(StringUtils.isNotEmpty(sentCode)&&!sentCode.equals(confirmInput.getText().toString())){
-                    ToastUtils.show("");
+                else if(StringUtil.isNotEmpty(sentCode)&&!sentCode.equals(confirmInput.getText().toString())){
+                    MessageUtil.showMsg("");
                 }
                 else presenter.exchange(amountInput.getText().toString(), confirmInput.getText().toString());
                 break;

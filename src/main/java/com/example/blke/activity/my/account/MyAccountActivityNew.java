@@ -28,10 +28,10 @@ import com.example.blke.activity.my.account.presenter.AccountPresenter;
 import com.example.blke.activity.my.account.adapter.AccountAdapter;
 import com.example.blke.activity.my.account.view.AccountView;
 import com.example.blke.base.BaseActivity;
-import com.example.blke.model.BalanceEvent;
-import com.example.blke.util.DensityUtils;
-import com.example.blke.util.toast.ToastUtils;
-import com.dortetec.dortetec.wxapi.WxPayEvent;
+import com.example.blke.model.UpdateUserMoneyEvent;
+import com.example.blke.util.DensityUtil;
+import com.example.blke.util.message.MessageUtil;
+import com.dortetec.dortetec.wxapi.WxPayResultEvent;
 import com.umeng.analytics.MobclickAgent;
 
 public class MyAccountActivityNew extends BaseActivity implements View.OnClickListener,AccountView{
@@ -91,9 +91,9 @@ public class MyAccountActivityNew extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initListener() {
-        if(newbieTask) headerBack.setOnClickListener(new NewbieBackListener(this));
+        if(newbieTask) navBackTv.setOnClickListener(new NewbieBackListener(this));
         else super.initListener();
-        headerRight.setOnClickListener(this);
+        navRightTv.setOnClickListener(this);
         headerLayout.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         firstOption.setOnClickListener(this);
@@ -106,9 +106,9 @@ public class MyAccountActivityNew extends BaseActivity implements View.OnClickLi
     @Override
     public void initUi() {
         super.initUi();
-        headerTitle.setText("");
-        headerBack.setVisibility(View.VISIBLE);
-        headerRight.setText("");
+        navTitleTv.setText("");
+        navBackTv.setVisibility(View.VISIBLE);
+        navRightTv.setText("");
         headerLayout=(RelativeLayout) findViewById(R.id.header_layout);
         balanceText= (TextView) findViewById(R.id._account_text);
         amountGrid= (GridView) findViewById(R.id._amount_grid);
@@ -126,7 +126,7 @@ public class MyAccountActivityNew extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id._notice_refund_text:
+            case R.id.nav_right_tv:
                 MobclickAgent.onEvent(this, "wallet_exchange");
                 presenter.openExchange();
                 break;
@@ -163,32 +163,32 @@ public class MyAccountActivityNew extends BaseActivity implements View.OnClickLi
         startActivity(intent);
     }
     boolean paying=false;
-    public void onEventMainThread(WxPayEvent event){
+    public void onEventMainThread(WxPayResultEvent event){
         paying=false;
         dialog.dismiss();
-        if(event!=null&&event.getResp()!=null) {
-            switch (event.getResp().errCode) {
+        if(event!=null&&event.getResponseData()!=null) {
+            switch (event.getResponseData().errCode) {
                 case 0:
                     AccountHelper.notifyListener();
                     break;
                 case -1:
-                    ToastUtils.show("");
+                    MessageUtil.showMsg("");
                     break;
                 case -2:
-                    ToastUtils.show("");
+                    MessageUtil.showMsg("");
                     break;
                 default:
-                    ToastUtils.show("", 3);
+                    MessageUtil.showMsg("", 3);
             }
         }
     }
-    public void onEventMainThread(BalanceEvent balanceEvent) {
+    public void onEventMainThread(UpdateUserMoneyEvent balanceEvent) {
         String s = "" + balanceEvent.getMoney();
         SpannableString ss = new SpannableString(s);
-        ss.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(this, 14f)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(this, 24f)), 1, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new AbsoluteSizeSpan(DensityUtil.dip2px(this, 14f)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new AbsoluteSizeSpan(DensityUtil.dip2px(this, 24f)), 1, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         balanceText.setText(ss);
-        BaseApp.preferences.edit().put("user_money",(Object) balanceEvent.getMoney()).commit();
+        BaseApp.mApp.getKv().put("user_money", balanceEvent.getMoney()).commit();
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -17,20 +17,19 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
 import com.example.blke.R;
 import com.example.blke.activity.MainActivity;
 import com.example.blke.activity.my.order.presenter.OrderDetailPresenter;
 import com.example.blke.activity.my.order.presenter.OrderPresenter;
 import com.example.blke.activity.my.order.view.OrderView;
 import com.example.blke.base.BaseActivity;
-import com.example.blke.model.OrderInfo2;
+import com.example.blke.model.OrderModelDetail;
 import com.example.blke.model.RefundEvent;
-import com.example.blke.util.DensityUtils;
-import com.example.blke.util.Logger;
-import com.example.blke.util.network.NetworkUtil;
+import com.example.blke.util.DensityUtil;
+import com.example.blke.util.LogUtil;
+import com.example.blke.util.http.NetUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tp.lib.view.vi.AutoSwipeRefreshLayout;
 
 public class OrderDetailNewActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,View.OnClickListener,OrderView {
@@ -53,7 +52,7 @@ public class OrderDetailNewActivity extends BaseActivity implements SwipeRefresh
     boolean isAutomat;
     String payResult="";
     @Override
-    public void showOrder(OrderInfo2 orderInfo) {
+    public void showOrder(OrderModelDetail orderInfo) {
         if(orderInfo.pickupStatus==0)
             pickupLayout.setVisibility(View.VISIBLE);
         else
@@ -62,8 +61,8 @@ public class OrderDetailNewActivity extends BaseActivity implements SwipeRefresh
         titleText.setText(orderInfo.title);
         String s = "" + orderInfo.money;
         SpannableString ss = new SpannableString(s);
-        ss.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(this, 14f)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(this, 18f)), 1, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new AbsoluteSizeSpan(DensityUtil.dip2px(this, 14f)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new AbsoluteSizeSpan(DensityUtil.dip2px(this, 18f)), 1, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         amountText.setText(ss);
         machineName.setText(orderInfo.automatTitle);
         machineSnText.setText(orderInfo.automatSn);
@@ -89,8 +88,8 @@ public class OrderDetailNewActivity extends BaseActivity implements SwipeRefresh
             statusText.setText("");
             statusText.setTextColor(getResources().getColor(R.color.failure_gone));
         }
-        d_2 options = new f_2().a(R.drawable.fail).b(R.drawable.fail).c(R.drawable.fail).a(true).b(true).a(Bitmap.Config.RGB_565).a();
-        g_2.a().a(orderInfo.image, imageView, options, new ImageLoadListener(this));
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showStubImage(R.drawable.fail).showImageForEmptyUri(R.drawable.fail).showImageOnFail(R.drawable.fail).cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        ImageLoader.getInstance().displayImage(orderInfo.image, imageView, options, new ImageLoadListener(this));
     }
 
     @Override
@@ -119,27 +118,27 @@ public class OrderDetailNewActivity extends BaseActivity implements SwipeRefresh
         orderId = getIntent().getIntExtra("", 0);
         payResult=getIntent().getStringExtra("paysuccess");
         isAutomat=getIntent().getBooleanExtra("isAutomat",false);
-        Logger.log("", orderId+ "----------------------");
+        LogUtil.e("", orderId+ "----------------------");
     }
 
     @Override
     public void initListener() {
-        headerBack.setOnClickListener(new BackClickListener(this));
+        navBackTv.setOnClickListener(new BackClickListener(this));
         refreshLayout.setOnRefreshListener(this);
         retryButton.setOnClickListener(this);
         actionButton.setOnClickListener(this);
         refundText.setOnClickListener(this);
-        headerRight.setOnClickListener(this);
+        navRightTv.setOnClickListener(this);
     }
 
     @Override
     public void initUi() {
         super.initUi();
-        headerBack.setVisibility(View.VISIBLE);
-        headerTitle.setText("");
-        headerRight.setText("");
+        navBackTv.setVisibility(View.VISIBLE);
+        navTitleTv.setText("");
+        navRightTv.setText("");
         RelativeLayout cardLayout = (RelativeLayout) findViewById(R.id._card_layout);
-        int w = DensityUtils.getScreenWidth(this);
+        int w = DensityUtil.getScreenWidth(this);
         int h = w / 10 * 6;
         cardLayout.setLayoutParams(new LinearLayout.LayoutParams(w, h));
         titleText = (TextView) findViewById(R.id._title_text);
@@ -165,7 +164,7 @@ public class OrderDetailNewActivity extends BaseActivity implements SwipeRefresh
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode==Activity.RESULT_OK&&requestCode==1) {
             loadingDialog.setCancelable(false);
-            loadingDialog.setLoadingImage(this, R.drawable.loading, false);
+            loadingDialog.setLoadText("正在出货");
             loadingDialog.show();
             presenter.onPayResult();
         }
@@ -174,14 +173,14 @@ public class OrderDetailNewActivity extends BaseActivity implements SwipeRefresh
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id._notice_refund_text:
+            case R.id.nav_right_tv:
                 presenter.onHeaderRightClick();
                 break;
             case R.id._refund_text:
                 presenter.requestRefund();
                 break;
             case R.id._action_button:
-                if (NetworkUtil.isAvailable(this)) presenter.onActionClick();
+                if (NetUtil.isConnected(this)) presenter.onActionClick();
                 break;
             case R.id._retry_button:
                 progressView.setVisibility(View.GONE);

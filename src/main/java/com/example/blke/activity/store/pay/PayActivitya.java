@@ -23,12 +23,12 @@ import com.example.blke.base.BaseActivity;
 import com.example.blke.dialog.DialogHelper;
 import com.example.blke.model.GoodsInfo;
 import com.example.blke.model.PromotionInfo;
-import com.example.blke.model.WalletBalanceEvent;
-import com.example.blke.util.Logger;
-import com.example.blke.util.StringUtils;
-import com.example.blke.util.toast.ToastUtils;
+import com.example.blke.model.UpdateUserMoneyEvent;
+import com.example.blke.util.LogUtil;
+import com.example.blke.util.StringUtil;
+import com.example.blke.util.message.MessageUtil;
 import com.example.blke.widget.SwitchButton;
-import com.dortetec.dortetec.wxapi.WxPayEvent;
+import com.dortetec.dortetec.wxapi.WxPayResultEvent;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.math.BigDecimal;
@@ -86,7 +86,7 @@ public class PayActivitya extends BaseActivity implements View.OnClickListener, 
 
     private void showTotalPrice(float price) {
         totalPrice = subtract2(price, 0);
-        totalPriceText.setText(StringUtils.formatMoney(totalPrice) + "");
+        totalPriceText.setText(StringUtil.userMoneyFormat(totalPrice) + "");
     }
 
     private float subtract2(float v1, float v2) {
@@ -145,7 +145,7 @@ public class PayActivitya extends BaseActivity implements View.OnClickListener, 
             threePayFlag = 0;
         }
 
-        Logger.log("isThreePay", threePayFlag + "----------");
+        LogUtil.e("isThreePay", threePayFlag + "----------");
         payPresenter.pay(goodsKey + "", goodsInfo.goods.id, source, payChannel, threePayFlag);
     }
 
@@ -156,12 +156,12 @@ public class PayActivitya extends BaseActivity implements View.OnClickListener, 
         } else {
             totalPrice = subtract2(goodsInfo.goods.price, userMoney);
         }
-        totalPriceText.setText(StringUtils.formatMoney(totalPrice) + "");
+        totalPriceText.setText(StringUtil.userMoneyFormat(totalPrice) + "");
     }
 
     final void resetTotal() {
         totalPrice = subtract2(goodsInfo.goods.price, 0);
-        totalPriceText.setText(StringUtils.formatMoney(totalPrice) + "");
+        totalPriceText.setText(StringUtil.userMoneyFormat(totalPrice) + "");
     }
 
     private void loadUserMoney() {
@@ -175,11 +175,11 @@ public class PayActivitya extends BaseActivity implements View.OnClickListener, 
         contentView.setVisibility(View.VISIBLE);
         specText.setText(goodsInfo.goods.spec);
         goodsNameText.setText(goodsInfo.goods.name);
-        priceText.setText(StringUtils.formatMoney(goodsInfo.goods.price) + "");
+        priceText.setText(StringUtil.userMoneyFormat(goodsInfo.goods.price) + "");
         promotions = goodsInfo.goods.promotion;
         if (promotions != null) {
             for (int i = 0; i < promotions.size(); i++) {
-                Logger.log("promotions", promotions.get(i).toString());
+                LogUtil.e("promotions", promotions.get(i).toString());
                 applyPromotion(promotions.get(i));
             }
         }
@@ -196,22 +196,22 @@ public class PayActivitya extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void showError(String msg) {
-        showToast(msg);
+        showMsg(msg);
     }
 
     @Override
     public void showLoading() {
-        showProgress();
+        showLoadingDialog();
     }
 
     @Override
     public void dismissLoading() {
-        dismissProgress();
+        dismissLoadingDialog();
     }
 
     @Override
     public void showNetworkError() {
-        showNetError();
+        requestError();
     }
 
     @Override
@@ -241,7 +241,7 @@ public class PayActivitya extends BaseActivity implements View.OnClickListener, 
         if (goodsInfo != null && goodsInfo.goods != null) {
             showGoodsInfo(goodsInfo);
         } else {
-            if (!StringUtils.isNotEmpty(goodsKey) || !StringUtils.isNotEmpty(goodsId)) {
+            if (!StringUtil.isNotEmpty(goodsKey) || !StringUtil.isNotEmpty(goodsId)) {
                 goodsKey = getIntent().getStringExtra("");
                 goodsId = getIntent().getStringExtra("goods_id");
             }
@@ -268,8 +268,8 @@ public class PayActivitya extends BaseActivity implements View.OnClickListener, 
     @Override
     public void initUi() {
         super.initUi();
-        titleBack.setVisibility(View.VISIBLE);
-        titleView.setText("");
+        navBackTv.setVisibility(View.VISIBLE);
+        navTitleTv.setText("");
 
         contentView = findViewById(R.id.pay_activity_content);
         goodsNameText = (TextView) findViewById(R.id.tv_goods_name);
@@ -364,40 +364,40 @@ public class PayActivitya extends BaseActivity implements View.OnClickListener, 
                 .create();
     }
 
-    public void onEventMainThread(WxPayEvent event) {
+    public void onEventMainThread(WxPayResultEvent event) {
         balanceOnly = false;
         dialog.dismiss();
         dismissLoading();
         if (event != null) {
-            if (event.getResp() == null) {
+            if (event.getResponseData() == null) {
                 return;
             }
-            switch (event.getResp().errCode) {
+            switch (event.getResponseData().errCode) {
                 case 0:
                     if (!goingToAccount) {
                         payPresenter.onWxPaySuccess();
                     }
                     break;
                 case -2:
-                    ToastUtils.show("");
+                    MessageUtil.showMsg("");
                     break;
                 case -1:
-                    ToastUtils.show("");
+                    MessageUtil.showMsg("");
                     break;
                 default:
-                    ToastUtils.showWithType("", 3);
+                    MessageUtil.showMsg("", 3);
                     break;
             }
         }
     }
 
-    public void onEventMainThread(WalletBalanceEvent event) {
+    public void onEventMainThread(UpdateUserMoneyEvent event) {
         userMoney = Float.parseFloat(event.getMoney());
         totalPrice = subtract2(goodsInfo.goods.price, userMoney);
         if (totalPrice < 0) {
             totalPrice = 0;
         }
-        totalPriceText.setText(StringUtils.formatMoney(totalPrice) + "");
+        totalPriceText.setText(StringUtil.userMoneyFormat(totalPrice) + "");
         if (userMoney > 0) {
             balanceSwitch.setVisibility(View.VISIBLE);
             rechargeText.setVisibility(View.GONE);
@@ -409,7 +409,7 @@ public class PayActivitya extends BaseActivity implements View.OnClickListener, 
             rechargeText.setVisibility(View.VISIBLE);
             thirdPartyRadio.setChecked(true);
         }
-        BaseApp.instance.getPrefs().put("user_money", userMoney).commit();
+        BaseApp.mApp.getKv().put("user_money", userMoney).commit();
         balanceText.setText("钱包可用：￥" + priceFormat.format(userMoney));
         if (userMoney < goodsInfo.goods.price) {
             balanceEnough = false;
@@ -419,17 +419,17 @@ public class PayActivitya extends BaseActivity implements View.OnClickListener, 
 
         if (userMoney > 0) {
             if (balanceEnough) {                            // 钱包余额超过商品价格时，钱包下显示的总金额为0
-                totalPriceText.setText(StringUtils.formatMoney(0.00f) + "");
+                totalPriceText.setText(StringUtil.userMoneyFormat(0.00f) + "");
             } else {
                 totalPrice = subtract2(goodsInfo.goods.price, userMoney);
-                totalPriceText.setText(StringUtils.formatMoney(totalPrice) + "");
+                totalPriceText.setText(StringUtil.userMoneyFormat(totalPrice) + "");
             }
         } else {
             if (hasPlatform1Promo) {
-                totalPriceText.setText(StringUtils.formatMoney(platform1Money) + "");
+                totalPriceText.setText(StringUtil.userMoneyFormat(platform1Money) + "");
             } else {
                 totalPrice = subtract2(goodsInfo.goods.price, userMoney);
-                totalPriceText.setText(StringUtils.formatMoney(totalPrice) + "");
+                totalPriceText.setText(StringUtil.userMoneyFormat(totalPrice) + "");
             }
         }
     }
