@@ -383,7 +383,8 @@ public class ApiServer {
         if (type.equals("1") && known) throw new ApiError(110302, "该手机号已注册");
         if (type.equals("2") && !known) throw new ApiError(110701, "该手机号码未注册");
         if (type.equals("3") && known) throw new ApiError(111002, "该手机号已被绑定");
-        String code = digits(6);
+        // 4 digits: ObtainCodeActivity's keypad has four slots (the other code screens take any length)
+        String code = digits(4);
         codes.put(tel + "/" + type, code);
         String line = "[stub-api] SMS to " + tel + " type " + type + ": code " + code;
         System.out.println(line);
