@@ -34,13 +34,13 @@ import com.umeng.message.entity.UMessage;
 public class BaseApp extends Application {
     public final static boolean DEBUG = true;
     public static BaseApp mApp;
-    // 服务器选择：1001 测试，1002 正式（RegisterAndLoginActivity 的切换按钮）
-    public static int serverMode;
     private Toast mToast;
     private KV mKv;
     private MyLocationService.MyLocationBinder locationBinder;
     private Handler handler;
     public boolean isStarted;
+    // 开发者模式选择的服务器: 1001 测试, 1002 正式
+    public static int serverType;
     public static final String TAG = BaseApp.class.getName();
 
     @Override

@@ -264,19 +264,19 @@ public class RegisterAndLoginActivity extends BaseActivity implements View.OnCli
 		abnormalHint = getString(R.string.merchant_login_find_password);
 		normalHint = getString(R.string.register_user_agreement);
 		String isTest;
-		// The stored "server" choice defaults to "test" when serverMode is 1001 and to "formal"
-		// otherwise. A value other than these two leaves serverMode unchanged.
-		if (BaseApp.serverMode == 1001) {
+		// The stored "server" choice defaults to "test" when serverType is 1001 and to "formal"
+		// otherwise. A value other than these two leaves serverType unchanged.
+		if (BaseApp.serverType == 1001) {
 			isTest = BaseApp.mApp.getKv().getString("server", "test");
 		} else {
 			isTest = BaseApp.mApp.getKv().getString("server", "formal");
 		}
 		if ("test".equals(isTest)) {
 			switchServerButton.setText("切换服务器(测试)");
-			BaseApp.serverMode = 1001;
+			BaseApp.serverType = 1001;
 		} else if ("formal".equals(isTest)) {
 			switchServerButton.setText("切换服务器(正式)");
-			BaseApp.serverMode = 1002;
+			BaseApp.serverType = 1002;
 		}
 	}
 
@@ -303,11 +303,11 @@ public class RegisterAndLoginActivity extends BaseActivity implements View.OnCli
 			String server = BaseApp.mApp.getKv().getString("server", "test");
 			if ("test".equals(server)) {
 				switchServerButton.setText("切换服务器(正式)");
-				BaseApp.serverMode = 1002;
+				BaseApp.serverType = 1002;
 				BaseApp.mApp.getKv().put("server", "formal").commit();
 			} else if ("formal".equals(server)) {
 				switchServerButton.setText("切换服务器(测试)");
-				BaseApp.serverMode = 1001;
+				BaseApp.serverType = 1001;
 				BaseApp.mApp.getKv().put("server", "test").commit();
 			}
 			
