@@ -280,8 +280,7 @@ public class NearAutomatListActivity extends AListActivity {
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.i(TAG, "---onDestory");
-        // Records are cleared when this screen is destroyed, so the recent section lasts only
-        // while the screen exists.
+        // clearAutomatRecord is empty: the records stay saved, so they are listed first next time.
         myRecordUtil.clearAutomatRecord();
     }
 

@@ -13,6 +13,7 @@ import com.example.blke.adapter.AdvAdapter;
 import com.example.blke.base.BaseActivity;
 import com.example.blke.model.AliPayOrderModer;
 import com.example.blke.model.GoodsInfo;
+import com.example.blke.model.NearAutomatModel;
 import com.example.blke.network.DortetecHTTPManager;
 import com.example.blke.network.LQBaseHTTPManagerListener;
 import com.example.blke.network.LQBaseRequest;
@@ -139,6 +140,10 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                     intent.setClass(this, AutomatProductActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("oid", oid);
+                    NearAutomatModel machine = new NearAutomatModel();
+                    machine.oid = oid;
+                    machine.num = getIntent().getStringExtra("num");
+                    intent.putExtra("NearAutomatModel", machine);
                     startActivity(intent);
                 } else {//需要自己主动返回
                     setResult(Activity.RESULT_OK);

@@ -6,6 +6,7 @@ import android.util.Xml;
 import com.example.blke.model.NearAutomatModel;
 import com.example.blke.util.LogUtil;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -41,6 +42,17 @@ public class MyRecordUtil {
 	}
 	
 	private void initAutomatRecord(){
+		// Reads back the records writeToLocal saved, so they outlast the process.
+		try {
+			FileInputStream inputStream = new FileInputStream(
+					context.getApplicationContext().getFilesDir()+"/nearAutomatModel.xml");
+			try {
+				automatRecord = new ArrayList<NearAutomatModel>(getRecord(inputStream));
+			} finally {
+				inputStream.close();
+			}
+		} catch (Exception e) {
+		}
 	}
 	
 	/**
