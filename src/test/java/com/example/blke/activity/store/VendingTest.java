@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -146,15 +147,17 @@ public class VendingTest {
         throw new AssertionError(shortName);
     }
 
+    private static int headers(AdapterView<?> list) {
+        return list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+    }
+
     /** The row the adapter shows for item i (i counted without headers). */
     private static View row(AdapterView<?> list, int i) {
-        int headers = list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
-        return list.getAdapter().getView(headers + i, null, list);
+        return list.getAdapter().getView(headers(list) + i, null, list);
     }
 
     private void tapItem(AdapterView<?> list, int i) {
-        int headers = list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
-        list.performItemClick(null, headers + i, 0);
+        list.performItemClick(null, headers(list) + i, 0);
         screens.idle(0);
     }
 
