@@ -84,7 +84,8 @@ public class AWebActivityTest {
         PopupWindow share = shadowOf(BaseApp.mApp).getLatestPopupWindow();
         assertTrue(share.isShowing());
         share.getContentView().findViewById(Screens.id("share_friendcircle")).performClick();
-        assertEquals("当前没有安装微信，请安装微信后尝试。", LoggedIn.toast());
+        assertEquals("com.dortetec.dortetec.wxapi.WXEntryActivity",
+                shadowOf(s.current()).getNextStartedActivity().getComponent().getClassName());
 
         LoggedIn.js(s, "{\"cmd\":\"task_finish\",\"data\":{\"state\":\"0\",\"task_id\":\"2\"}}");
         assertEquals("", BaseApp.mApp.getKv().getString("finished_task_id", "x"));
