@@ -102,20 +102,4 @@ public class LoggedIn {
     public static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(Screens.id("toast_msg"))).getText().toString();
     }
-
-    /**
-     * Screens answers a screen started for a result with receiveResult(new Intent(), ...), which
-     * Robolectric matches only to a started intent equal to a blank one; until Screens passes the
-     * started intent, the request of the screen on top also answers to a blank intent.
-     */
-    @SuppressWarnings("unchecked")
-    public static void answerBlank(Screens s) {
-        Object instrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
-        Map<Intent.FilterComparison, Object> requests = ReflectionHelpers.getField(instrumentation, "intentRequestCodeMap");
-        for (Map.Entry<Intent.FilterComparison, Object> e : new ArrayList<>(requests.entrySet())) {
-            if (s.current().getComponentName().equals(e.getKey().getIntent().getComponent())) {
-                requests.put(new Intent.FilterComparison(new Intent()), e.getValue());
-            }
-        }
-    }
 }

@@ -78,7 +78,6 @@ public class MainActivityTest {
         s.launch(new Intent(BaseApp.mApp, MainActivity.class).putExtra("isRegist", true).putExtra("reward", 1.0f)
                 .putExtra("type", "1").putExtra("title", "完善我的DNA").putExtra("description", "注册奖励已存入钱包"));
         s.waitForScreen(RegisterRewardActivity.class);
-        LoggedIn.answerBlank(s);
         s.tap(Screens.id("cancel_tv"));
         MainActivity main = s.waitForScreen(MainActivity.class);
         assertTrue(((RadioButton) main.findViewById(Screens.id("radio1"))).isChecked());

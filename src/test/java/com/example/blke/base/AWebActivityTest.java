@@ -48,7 +48,6 @@ public class AWebActivityTest {
         Screens s = LoggedIn.home();
         LoggedIn.tapRow(s, TaskFragmentTest.hall(s, 4), 1);
         AWebActivity page = s.waitForScreen(AWebActivity.class);
-        LoggedIn.answerBlank(s);
         s.back();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要放弃当前任务吗？", shadowOf(dialog).getMessage().toString());

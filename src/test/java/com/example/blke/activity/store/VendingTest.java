@@ -211,19 +211,6 @@ public class VendingTest {
         throw new AssertionError(goodsId);
     }
 
-    /**
-     * Screens hands a screen's result back under an empty request Intent, which the host matches
-     * with no started screen; this lets the top screen's own Intent answer for it.
-     */
-    private void resultsReachCaller() throws Exception {
-        Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
-        Field f = ShadowInstrumentation.class.getDeclaredField("intentRequestCodeMap");
-        f.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        Map<Intent.FilterComparison, Object> map = (Map<Intent.FilterComparison, Object>) f.get(instrumentation);
-        map.put(new Intent.FilterComparison(new Intent()), map.get(new Intent.FilterComparison(screens.current().getIntent())));
-    }
-
     /** Shows the scanner a camera preview frame with this text as a QR code. */
     private void scan(String text) throws Exception {
         screens.tap(R.id.code_tv);
@@ -240,7 +227,6 @@ public class VendingTest {
                 nv21[y * size.width + x] = qr.get(x, y) ? 0 : (byte) 255;
             }
         }
-        resultsReachCaller();
         shadowOf(camera).invokePreviewCallback(nv21);
         screens.idle(0);
     }
@@ -351,7 +337,6 @@ public class VendingTest {
         screens.tap(R.id.out_tv);
         screens.waitForScreen(AlertDialogActivity.class);
         assertEquals("售货机编号：10001", text(R.id.alert_dialog_code));
-        resultsReachCaller();
         screens.tap(R.id.alert_dialog_shipment);
         screens.waitForScreen(PaySuccessActivity.class);
         // the order status is checked 1 s after the shipment answer

@@ -50,7 +50,6 @@ public class TaskFragmentTest {
         String url = "http://app.service.example/task/task/detail/id/1/style/1/token/" + token;
         assertEquals(url, shadowOf(LoggedIn.webView(s)).getLastLoadedUrl());
         assertEquals("填写饮品偏好问卷", ((TextView) page.findViewById(Screens.id("nav_title_tv"))).getText().toString());
-        LoggedIn.answerBlank(s);
 
         LoggedIn.js(s, "{\"cmd\":\"task_finish\",\"data\":{\"state\":\"1\",\"task_id\":\"1\"}}");
         assertEquals("1", BaseApp.mApp.getKv().getString("finished_task_id", ""));
@@ -103,7 +102,6 @@ public class TaskFragmentTest {
         AWebActivity page = s.waitForScreen(AWebActivity.class);
         assertEquals("http://app.service.example/task/task/detail/id/3/style/3/token/" + token, page.mUrl);
         assertTrue(Screens.server.log().stream().anyMatch(l -> l.contains("task/giveup -> 100001")));
-        LoggedIn.answerBlank(s);
         LoggedIn.js(s, "{\"cmd\":\"task_finish\",\"data\":{\"state\":\"1\",\"task_id\":\"3\"}}");
         Screens.server.finishTask(LoggedIn.tel, "3");
         s.back();

@@ -64,28 +64,15 @@ public class OrderDetailNewActivityTest {
         assertEquals(order.getString("sn"), text(s, "_order_sn_text"));
         assertEquals("10001", text(s, "_machine_sn_text"));
         assertEquals(View.VISIBLE, visibility(s, "_notice_pickup_layout"));
-        // the confirmation screen is run here and its answer handed back (see answer())
-        Activity detail = s.current();
-        detail.findViewById(id("_action_button")).performClick();
-        answer(detail, "alert_dialog_shipment");
+        s.tap(id("_action_button"));
+        s.waitForScreen(AlertDialogActivity.class);
+        s.tap(id("alert_dialog_shipment"));
         ShadowToast.reset();
         s.idle(300);
         s.idleFor(3000);
         assertTrue(toastIs(s, "出货成功"));
         assertTrue(s.waitFor(() -> visibility(s, "_notice_pickup_layout") == View.GONE));
         assertEquals("{\"pay_status\":1,\"goods_status\":1}", status(order));
-    }
-
-    /**
-     * Runs the screen the detail started for a result, taps button there and hands its result back
-     * (Screens answers results with an empty Intent, which Robolectric cannot match to the request).
-     */
-    private static void answer(Activity detail, String button) {
-        ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
-        ActivityController<AlertDialogActivity> alert = Robolectric.buildActivity(AlertDialogActivity.class, request.intent).setup();
-        alert.get().findViewById(id(button)).performClick();
-        shadowOf(detail).receiveResult(request.intent, shadowOf(alert.get()).getResultCode(), null);
-        alert.destroy();
     }
 
     @Test
