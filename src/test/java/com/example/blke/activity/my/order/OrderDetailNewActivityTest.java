@@ -1,6 +1,5 @@
 package com.example.blke.activity.my.order;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.example.blke.activity.AlertDialogActivity;
@@ -11,10 +10,7 @@ import com.example.blke.run.Screens;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.example.blke.activity.OtherVersions.buy;
@@ -28,7 +24,6 @@ import static com.example.blke.activity.OtherVersions.toastIs;
 import static com.example.blke.run.Screens.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** O3: OrderDetailNewActivity started directly with the order id under the key it reads (""). */
 @RunWith(RobolectricTestRunner.class)
