@@ -166,6 +166,11 @@ public class ApiServer {
         latestForced = forced;
     }
 
+    /** Issues one more exchange code worth yuan (each code can be redeemed once). */
+    public synchronized void addExchangeCode(String code, double yuan) {
+        cat.getAsJsonObject("exchange_codes").addProperty(code, yuan);
+    }
+
     /** The requests and SMS lines so far, e.g. "[stub-api] SMS to 13800000000 type 1: code 123456". */
     public synchronized List<String> log() {
         return new ArrayList<>(log);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the WeChat SDK's com.tencent.mm.sdk.openapi.WXAPIFactory; it is not Tencent's code.
- * No WeChat app is present, so the IWXAPI it makes reports WeChat as not installed. A request
+ * The IWXAPI it makes reports WeChat as installed, so the app's requests reach it. A request
  * handed to sendReq is answered as WeChat would answer it when nothing is done there: sign-in
  * refused, payment cancelled, share cancelled. The answer goes, as an Intent extra, to the
  * app's <package>.wxapi.WXPayEntryActivity (payment) or <package>.wxapi.WXEntryActivity (the
@@ -43,12 +43,12 @@ public class WXAPIFactory {
 
         @Override
         public boolean isWXAppInstalled() {
-            return false;
+            return true;
         }
 
         @Override
         public boolean isWXAppSupportAPI() {
-            return false;
+            return true;
         }
 
         @Override

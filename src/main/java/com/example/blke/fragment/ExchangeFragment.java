@@ -15,11 +15,13 @@ import com.example.blke.network.LQBaseHTTPManagerListener;
 import com.example.blke.network.LQBaseRequest;
 import com.example.blke.network.realizeapi.WalletCodeApi;
 import com.example.blke.network.realizeapi.WalletExChangeApi;
+import com.example.blke.util.UserUtil;
 
 public class ExchangeFragment extends AFragment implements View.OnClickListener{
 
     private EditText exchangeEdit,verificationEdit;
     private TextView showExchangeCodeText,determineUseBtn;
+    private String random;
 
     @Nullable
     @Override
@@ -54,6 +56,7 @@ public class ExchangeFragment extends AFragment implements View.OnClickListener{
     @Override
     protected void initListener() {
         showExchangeCodeText.setOnClickListener(this);
+        determineUseBtn.setOnClickListener(this);
     }
 
     @Override
@@ -73,7 +76,7 @@ public class ExchangeFragment extends AFragment implements View.OnClickListener{
                         @Override
                         public void run() {
                             showExchangeCodeText.setText(walletCodeApi.getRandom());
-                            toExchange(walletCodeApi.getRandom());
+                            random = walletCodeApi.getRandom();
                         }
                     });
                 }
@@ -85,13 +88,13 @@ public class ExchangeFragment extends AFragment implements View.OnClickListener{
 
     //根据随机数兑换
     private void toExchange(String random) {
-        String verification = "";
+        String verification = exchangeEdit.getText().toString();
         WalletExChangeApi walletExChangeApi = new WalletExChangeApi(random,verification);
         DortetecHTTPManager.getInstance().getWalletExchange(new LQBaseHTTPManagerListener() {
             @Override
             public void run(LQBaseRequest lqBaseRequest) {
                 if (lqBaseRequest.getError()==null){
-
+                    UserUtil.getUserMoney();
                 }
             }
         },walletExChangeApi);
@@ -104,6 +107,9 @@ public class ExchangeFragment extends AFragment implements View.OnClickListener{
             case R.id.take_income_show_exchange_code:        //显示兑换码
                 getExchangeCode();
 
+                break;
+            case R.id.take_income_determine_use_btn:        //确定使用
+                toExchange(random);
                 break;
 
         }

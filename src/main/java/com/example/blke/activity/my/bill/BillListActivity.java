@@ -63,6 +63,10 @@ public class BillListActivity extends AListActivity {
                 LogUtil.e(TAG, "---onItemClick----");
 
                 position = position - mListView.getHeaderViewsCount();
+                // 点击头部或底部加载视图时不处理
+                if (position < 0 || position >= myList.size()) {
+                    return;
+                }
 
                 if (myList.get(position).type == 2 || myList.get(position).type == 3) {
 

@@ -76,6 +76,10 @@ public class NewsInformFragment extends AListFragment
             {
                 LogUtil.e("position:",position + "--------------");
                 int real = position - mListView.getHeaderViewsCount();
+                // 点击头部或底部加载视图时不处理
+                if (real < 0 || real >= myList.size()) {
+                    return;
+                }
                 NewsInform n = myList.get(real);
                 if (n.type.equals("1")) {
                     Intent intent = new Intent(getActivity(), NewsDetailActivity.class);

@@ -64,6 +64,10 @@ public class OrderListActivity extends AListActivity {
                 // 2.
                 int offset = mListView.getHeaderViewsCount();
                 int position1 = position - offset;
+                // 点击头部或底部加载视图时不处理
+                if (position1 < 0 || position1 >= myList.size()) {
+                    return;
+                }
                 Intent mIntent = new Intent(OrderListActivity.this, OrderDetailActivity.class);
                 // OrderDetailActivity receives the order id under the key "id".
                 mIntent.putExtra("id",myList.get(position1).id);
