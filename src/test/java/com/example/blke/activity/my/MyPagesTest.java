@@ -56,6 +56,8 @@ public class MyPagesTest {
     @Before
     public void loggedOut() {
         MobileUser.clearInstance();
+        // the host's external storage, where the avatar is scaled and saved before upload
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** A user registered on the server and logged in as the app stores it. */
@@ -113,7 +115,6 @@ public class MyPagesTest {
     @Test
     public void avatarFromGalleryIsUploadedAndShown() throws Exception {
         token = login("13730000002");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity detail = open(MyDetailActivity.class);
         s.tap(Screens.id("avatar_v"));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
