@@ -46,7 +46,6 @@ import static com.example.blke.activity.my.MyPagesTest.login;
 import static com.example.blke.activity.my.MyPagesTest.text;
 import static com.example.blke.activity.my.MyPagesTest.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -134,8 +134,9 @@ public class WalletAndListsTest {
         s.type(Screens.id("take_income_exchange_edit"), "LQ13730000013");
         s.tap(Screens.id("take_income_determine_use_btn"));
         assertTrue(s.waitFor(() -> text(wallet, "money_tv").equals("¥6.00")));
+        long used = count("兑换码已被使用");
         s.tap(Screens.id("take_income_determine_use_btn"));
-        assertTrue(s.waitFor(() -> Screens.server.log().get(Screens.server.log().size() - 1).contains("兑换码已被使用")));
+        assertTrue(s.waitFor(() -> count("兑换码已被使用") == used + 1));
         s.idle(500);
         assertEquals("¥6.00", text(wallet, "money_tv"));
         assertEquals(6.0, post("user/get_user_money", "\"x\":\"\"").getJSONObject("result").getDouble("user_money"), 0.001);
@@ -206,9 +207,9 @@ public class WalletAndListsTest {
         alert.findViewById(Screens.id("alert_dialog_shipment")).performClick();
         assertTrue(alert.isFinishing());
         shadowOf(detail).receiveResult(confirm.intent, shadowOf(alert).getResultCode(), null);
-        assertTrue(s.waitFor(() -> Screens.server.log().stream().anyMatch(l -> l.contains("Order/shipment -> 100001"))));
-        s.idleFor(3100);
-        assertTrue(s.waitFor(() -> "出货成功".equals(toast())));
+        // the status is polled 3 s (app clock) after each answer
+        assertTrue(s.waitFor(() -> s.idleFor(500) != null && "出货成功".equals(toast())));
+        assertTrue(Screens.server.log().stream().anyMatch(l -> l.contains("Order/shipment -> 100001")));
         s.tap(Screens.id("question_btn"));
         assertEquals(AWebActivity.class, s.current().getClass());
         assertTrue(s.current().getIntent().getStringExtra("mUrl").contains("sn=" + sn));
