@@ -1,17 +1,20 @@
 package com.example.blke.run;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dortetec.dortetec.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -35,7 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
  * screen it shows and saves a screenshot, then takes commands from standard input:
  * show | tap ID | swipe ID | type ID TEXT | item ID N (row N of a list or grid, from 0) | location LAT LNG (the
  * host's GPS fix) | scan TEXT (a QR code before the camera) | back | wait SECONDS | clock SECONDS |
- * shot FILE | log | quit. A toast shown since the last command is printed as "(toast) TEXT".
+ * dialog TEXT (a button or item of the dialog shown last) | pick FILE (a picture for the open
+ * gallery request) | shot FILE | log | quit. A toast shown since the last command is printed as
+ * "(toast) TEXT".
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -43,6 +50,8 @@ public class AppLauncher {
     @Test
     public void run() throws Exception {
         Screens.startServer();
+        // the host's external storage (the avatar is scaled and saved there before upload)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Screens screens = new Screens();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
@@ -107,6 +116,16 @@ public class AppLauncher {
                     case "shot":
                         screens.screenshot(new File(cmd[1]));
                         continue;
+                    case "dialog":
+                        clickDialog(line.trim().substring(6).trim());
+                        screens.idle(500);
+                        break;
+                    case "pick":
+                        // answers the screen's open gallery request with the picture file
+                        shadowOf(screens.current()).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
+                                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(cmd[1]).getAbsoluteFile())));
+                        screens.idle(1500);
+                        break;
                     case "log":
                         for (String l : Screens.server.log()) {
                             System.out.println(l);
@@ -114,7 +133,7 @@ public class AppLauncher {
                         continue;
                     default:
                         if (!cmd[0].isEmpty()) {
-                            System.out.println("commands: show | tap ID | swipe ID | type ID TEXT | item ID N | location LAT LNG | scan TEXT | back | wait S | clock S | shot FILE | log | quit");
+                            System.out.println("commands: show | tap ID | swipe ID | type ID TEXT | item ID N | location LAT LNG | scan TEXT | dialog TEXT | pick FILE | back | wait S | clock S | shot FILE | log | quit");
                         }
                         continue;
                 }
@@ -159,9 +178,28 @@ public class AppLauncher {
         if (shown != null && shown != lastToast) {
             lastToast = shown;
             View v = toast.getView();
-            TextView text = v instanceof TextView ? (TextView) v : v == null ? null : v.findViewById(R.id.toast_msg);
+            TextView text = v instanceof TextView ? (TextView) v : v == null ? null : v.findViewById(Screens.id("toast_msg"));
             System.out.println("(toast) " + (text != null ? text.getText() : ShadowToast.getTextOfLatestToast()));
         }
+    }
+
+    /** Taps the button or list item with this text on the dialog shown last. */
+    private static void clickDialog(String text) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
+            if (d.getButton(which) != null && text.contentEquals(d.getButton(which).getText())) {
+                d.getButton(which).performClick();
+                return;
+            }
+        }
+        CharSequence[] items = shadowOf(d).getItems();
+        for (int i = 0; items != null && i < items.length; i++) {
+            if (text.contentEquals(items[i])) {
+                shadowOf(d).clickOnItem(i);
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" on the dialog");
     }
 
     private static void show(Screens screens, String file) throws Exception {
