@@ -9,6 +9,7 @@ import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.view.View;
 import android.os.Environment;
 import android.widget.AdapterView;
 import android.widget.ListView;

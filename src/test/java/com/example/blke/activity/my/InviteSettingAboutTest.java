@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.dortetec.dortetec.wxapi.WXEntryActivity;
-import com.dortetec.dortetec.wxapi.WxInvite;
 import com.example.blke.BaseApp;
 import com.example.blke.activity.GuideActivity;
 import com.example.blke.activity.about.AboutActivity;
@@ -64,10 +63,6 @@ public class InviteSettingAboutTest {
     @Before
     public void loggedOut() throws Exception {
         MobileUser.clearInstance();
-        // WxInvite keeps the first Application it saw; each test has a new one.
-        java.lang.reflect.Field shared = WxInvite.class.getDeclaredField("mWxInvite");
-        shared.setAccessible(true);
-        shared.set(null, null);
     }
 
     Activity open(Class<? extends Activity> cls) {
