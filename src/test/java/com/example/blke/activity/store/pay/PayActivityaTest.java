@@ -89,7 +89,7 @@ public class PayActivityaTest {
         buy(token, "A1001", 1);
         Screens s = open("0.00");
         assertEquals(View.GONE, s.current().findViewById(id("btn_pay_by_wallet")).getVisibility());
-        assertTrue(((CompoundButton) s.current().findViewById(id("radio_third_party"))).isChecked());
+        assertTrue(s.waitFor(() -> ((CompoundButton) s.current().findViewById(id("radio_third_party"))).isChecked()));
         assertEquals("3.00", text(s, "tv_goods_total_money"));
         s.tap(id("tv_recharge"));
         assertTrue(s.current() instanceof MyAccountActivityNew);
