@@ -62,6 +62,8 @@ public class GuideActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
+        // 三页都保持在视图中，末页的"开始"按钮随时可点
+        guideVp.setOffscreenPageLimit(pages.size());
         guideVp.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -357,7 +357,6 @@ public class BaseActivity extends AppCompatActivity implements BaseActImps {
                                 String url = updateDeviceModel.url;
                                 Intent intent = new Intent("android.intent.action.VIEW");
                                 intent.setData(Uri.parse(url));
-                                intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                                 startActivity(intent);
                                 finish();
                             }
