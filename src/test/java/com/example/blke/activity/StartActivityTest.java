@@ -58,8 +58,10 @@ public class StartActivityTest {
         String token = Screens.register("13900000001", "secret1");
         BaseApp.mApp.getKv().put("isFirstIn", false).put("token", token)
                 .put("mUserBean", "{\"token\":\"" + token + "\"}").commit();
+        int mark = Screens.server.log().size();
         Screens screens = splash();
         assertEquals(MainActivity.class, screens.current().getClass());
-        assertTrue(screens.waitFor(() -> Screens.server.log().stream().anyMatch(l -> l.contains("update_device"))));
+        assertTrue(screens.waitFor(() -> Screens.server.log().stream().skip(mark).anyMatch(l -> l.contains("common/adv -> 100001"))));
+        assertTrue(screens.waitFor(() -> Screens.server.log().stream().skip(mark).anyMatch(l -> l.contains("update_device"))));
     }
 }

@@ -1,11 +1,17 @@
 package com.example.blke.run;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -44,7 +50,7 @@ public class AppLauncher {
                     case "show":
                         break;
                     case "tap":
-                        screens.tap(Screens.id(cmd[1]));
+                        tap(screens, cmd[1]);
                         screens.idle(500);
                         break;
                     case "type":
@@ -81,10 +87,54 @@ public class AppLauncher {
                 }
                 if (!cmd[0].equals("type")) {
                     System.out.print(screens.dump());
+                    dumpDialogs();
                 }
             } catch (Throwable t) {
                 System.out.println("! " + t);
             }
+        }
+    }
+
+    /** Taps the view on the screen, or else on a dialog it shows (the app's ids, or android's such as button1). */
+    private static void tap(Screens screens, String name) {
+        if (screens.current().findViewById(Screens.id(name)) != null) {
+            screens.tap(Screens.id(name));
+            return;
+        }
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog d = ShadowDialog.getShownDialogs().get(i);
+            View v = !d.isShowing() ? null : d.getWindow().getDecorView().findViewById(Screens.id(name));
+            if (v == null && d.isShowing()) {
+                v = d.getWindow().getDecorView().findViewById(Resources.getSystem().getIdentifier(name, "id", "android"));
+            }
+            if (v != null) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no view " + name + " on " + screens.current() + " or its dialogs");
+    }
+
+    /** The shown dialogs' texts, one a line. */
+    private static void dumpDialogs() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                System.out.println("== dialog");
+                dumpTexts(d.getWindow().getDecorView());
+            }
+        }
+    }
+
+    private static void dumpTexts(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println("  " + v.getClass().getSimpleName() + (v.getId() > 0 ? " #" + v.getResources().getResourceEntryName(v.getId()) : "")
+                    + " \"" + ((TextView) v).getText() + "\"");
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            dumpTexts(((ViewGroup) v).getChildAt(i));
         }
     }
 

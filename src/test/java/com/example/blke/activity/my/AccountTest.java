@@ -28,12 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.BooleanSupplier;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import java.util.function.BooleanSupplier;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /** A1–A7: register, log in, find and change the password, log out, expired session, update check. */
