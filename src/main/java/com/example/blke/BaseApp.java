@@ -39,6 +39,8 @@ public class BaseApp extends Application {
     private MyLocationService.MyLocationBinder locationBinder;
     private Handler handler;
     public boolean isStarted;
+    // 开发者模式选择的服务器: 1001 测试, 1002 正式
+    public static int serverType;
     public static final String TAG = BaseApp.class.getName();
 
     @Override

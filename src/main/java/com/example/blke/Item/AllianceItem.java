@@ -12,7 +12,7 @@ import com.a.a.b.f_2;
 import com.a.a.b.g_2;
 import com.example.blke.R;
 import com.example.blke.model.AllianceDetail;
-import com.example.blke.util.StringUtils;
+import com.example.blke.util.StringUtil;
 
 public class AllianceItem extends RelativeLayout {
 	private RelativeLayout clickArea;
@@ -58,7 +58,7 @@ public class AllianceItem extends RelativeLayout {
 		.a(Bitmap.Config.RGB_565).a();
 		
 		// An empty nav string skips the request and leaves the icon unchanged.
-		if(StringUtils.isNotEmpty(data.nav)){
+		if(StringUtil.isNotEmpty(data.nav)){
 			g_2.a().a(data.nav, icon, options, new AllianceImageCallback(this));
 		}
 		

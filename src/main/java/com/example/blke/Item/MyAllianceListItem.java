@@ -12,7 +12,7 @@ import com.a.a.b.d_2;
 import com.a.a.b.f_2;
 import com.a.a.b.g_2;
 import com.example.blke.model.AllianceTask;
-import com.example.blke.util.StringUtils;
+import com.example.blke.util.StringUtil;
 import com.example.blke.util.date.DateUtils;
 
 public class MyAllianceListItem extends RelativeLayout {
@@ -61,7 +61,7 @@ public class MyAllianceListItem extends RelativeLayout {
 		
 		// An empty image clears the logo with resource id 0 rather than keeping the previous
 		// picture; otherwise a request is made.
-		if(!StringUtils.isNotEmpty(data.image)){
+		if(!StringUtil.isNotEmpty(data.image)){
 			logo.setImageResource(0);
 		}else{
 			g_2.a().a(data.image, logo, options, new MyAllianceImageCallback(this));

@@ -14,8 +14,8 @@ import com.a.a.b.f_2;
 import com.a.a.b.g_2;
 import com.example.blke.R;
 import com.example.blke.model.PromoInfo;
-import com.example.blke.util.DensityUtils;
-import com.example.blke.util.StringUtils;
+import com.example.blke.util.DensityUtil;
+import com.example.blke.util.StringUtil;
 import com.tp.lib.view.vi.RoundedImageView;
 
 public class PromoListItem extends RelativeLayout{
@@ -46,8 +46,8 @@ public class PromoListItem extends RelativeLayout{
         image = (RoundedImageView)findViewById(R.id.promo_image);
         nameView=(TextView)findViewById(R.id.promo_name);
         agentView=(TextView)findViewById(R.id.agent);
-        final int screenWidth = DensityUtils.getScreenWidth(context);
-        int imageWidth = screenWidth - DensityUtils.dip2px(context, 20.0F);
+        final int screenWidth = DensityUtil.getScreenWidth(context);
+        int imageWidth = screenWidth - DensityUtil.dip2px(context, 20.0F);
         // Half-height banner, e.g. 1080px minus 60px (20dp at density 3) gives 1020 by 510.
         int imageHeight = imageWidth / 2;
 
@@ -69,7 +69,7 @@ public class PromoListItem extends RelativeLayout{
         if(info!=null){
             nameView.setText(info.name);
             agentView.setText(info.agent_name);
-            if(StringUtils.isNotEmpty(info.image)){
+            if(StringUtil.isNotEmpty(info.image)){
                 g_2.a().a(info.image,image,options,new PromoListLoadListener(this));
             }
         }

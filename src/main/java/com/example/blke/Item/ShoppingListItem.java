@@ -15,8 +15,8 @@ import com.a.a.b.f_2;
 import com.a.a.b.g_2;
 import com.example.blke.R;
 import com.example.blke.model.ShoppingInfo;
-import com.example.blke.util.DensityUtils;
-import com.example.blke.util.StringUtils;
+import com.example.blke.util.DensityUtil;
+import com.example.blke.util.StringUtil;
 
 public class ShoppingListItem extends LinearLayout {
     private TextView nameView;
@@ -59,7 +59,7 @@ public class ShoppingListItem extends LinearLayout {
         salesView=(TextView)findViewById(R.id.sales);
         // Square image from the screen width less 30dp, halved, e.g. (1080 - 90) / 2 = 495px at
         // density 3.
-        int imageWidth = (DensityUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 30.0F))/2 ;
+        int imageWidth = (DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(context, 30.0F))/2 ;
         LinearLayout.LayoutParams layPar = new LinearLayout.LayoutParams(imageWidth, imageWidth);
         image.setLayoutParams(layPar);
     }
@@ -73,7 +73,7 @@ public class ShoppingListItem extends LinearLayout {
                 .b(true).a(Bitmap.Config.RGB_565)
                 .a();
         // No load is started for an empty image, so the ImageView keeps its current content.
-        if(StringUtils.isNotEmpty(info.image)){
+        if(StringUtil.isNotEmpty(info.image)){
             g_2.a().a(info.image,image,options,new ShoppingListLoadListener(this));
         }
         nameView.setText(info.name);

@@ -150,7 +150,7 @@ public class BaseActivity extends AppCompatActivity implements BaseActImps {
         loadingDialog.show();
     }
 
-    protected void dismissLoadingDialog() {
+    public void dismissLoadingDialog() {
         loadingDialog.dismiss();
     }
 

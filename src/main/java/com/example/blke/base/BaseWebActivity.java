@@ -25,10 +25,10 @@ import android.widget.TextView;
 import com.example.blke.BaseApp;
 import com.example.blke.R;
 import com.example.blke.activity.task.UrlChecker;
-import com.example.blke.util.Logger;
-import com.example.blke.util.StringUtils;
-import com.example.blke.util.app.ChannelUtil;
-import com.example.blke.util.net.NetworkUtil;
+import com.example.blke.util.LogUtil;
+import com.example.blke.util.StringUtil;
+import com.example.blke.util.http.NetUtil;
+import com.umeng.analytics.AnalyticsConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +46,8 @@ public class BaseWebActivity extends BaseActivity {
     protected RelativeLayout webContainer;
     protected ImageView backImage;
     protected TextView titleText;
+    protected ImageView titleRightImage;
+    protected RelativeLayout titleBar;
 
     protected ValueCallback<Uri> uploadCallback;
     protected ValueCallback<Uri[]> uploadCallbacks;
@@ -76,7 +78,7 @@ public class BaseWebActivity extends BaseActivity {
     @Override
     public void getIntentData() {
         super.getIntentData();
-        if (!StringUtils.isNotEmpty(url)) {
+        if (!StringUtil.isNotEmpty(url)) {
             url = getIntent().getStringExtra("mUrl");
         }
         style = getIntent().getStringExtra("style");
@@ -129,19 +131,19 @@ public class BaseWebActivity extends BaseActivity {
      * @param playTitle
      */
     protected void setTitle(String playTitle) {
-        if (StringUtils.isNotEmpty(playTitle)) {
-            titleView.setText(playTitle);
+        if (StringUtil.isNotEmpty(playTitle)) {
+            titleText.setText(playTitle);
         }
 
     }
 
     protected boolean loadUrl(WebView view, final String url) {
         hideLoading();
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetUtil.isConnected(this)) {
             if (UrlChecker.isAppUrl(url)) {
                 initJSConversation(view);
                 String ua = view.getSettings().getUserAgentString();
-                view.getSettings().setUserAgentString(ua + "; dortetec/" + ChannelUtil.getChannel(BaseApp.instance));
+                view.getSettings().setUserAgentString(ua + "; dortetec/" + AnalyticsConfig.getChannel(BaseApp.mApp));
                 view.loadUrl(url);
             } else {
                 view.removeJavascriptInterface("javatoJs");
@@ -211,12 +213,12 @@ public class BaseWebActivity extends BaseActivity {
     protected void showImagePicker(){}
 
     protected void showRightButton() {
-        titleRightText.setVisibility(View.VISIBLE);
-        titleRightText.setText("");
+        navRightTv.setVisibility(View.VISIBLE);
+        navRightTv.setText("");
     }
 
     protected void hideRightButton() {
-        titleRightText.setVisibility(View.GONE);
+        navRightTv.setVisibility(View.GONE);
     }
 
     public void initJSConversation(WebView mWebView) {
@@ -227,15 +229,15 @@ public class BaseWebActivity extends BaseActivity {
     @Override
     public void initListener() {
         retryButton.setOnClickListener(new BackClickListener(this));
-        titleBack.setOnClickListener(new RightButtonListener(this));
+        navBackTv.setOnClickListener(new RightButtonListener(this));
         titleRightImage.setOnClickListener(new TitleClickListener(this));
-        titleRightText.setOnClickListener(new CloseClickListener(this));
+        navRightTv.setOnClickListener(new CloseClickListener(this));
     }
 
     @Override
     public void initUi() {
         super.initUi();
-        titleBack.setVisibility(View.VISIBLE);
+        navBackTv.setVisibility(View.VISIBLE);
 
         webContainer = (RelativeLayout) findViewById(R.id.activity_webview_new_webview_container);
         webView = (WebView) findViewById(R.id.activity_webview_new_contentWebView);
@@ -245,6 +247,7 @@ public class BaseWebActivity extends BaseActivity {
         titleBar = (RelativeLayout) findViewById(R.id.activity_webview_titlebar);
         backImage = (ImageView) findViewById(R.id.activity_webview_backImage);
         titleText = (TextView) findViewById(R.id.activity_webview_titleTextView);
+        titleRightImage = (ImageView) findViewById(R.id.activity_base_web_refresh);
 
 
         titleRightImage.setVisibility(View.VISIBLE);
@@ -255,8 +258,13 @@ public class BaseWebActivity extends BaseActivity {
         if (isShopping) {
             titleRightImage.setBackgroundColor(getResources().getColor(R.color.tmall_color));
             titleBar.setBackgroundColor(getResources().getColor(R.color.tmall_color));
-            Logger.log("BaseWebActivity", "BaseWebActivity");
+            LogUtil.e("BaseWebActivity", "BaseWebActivity");
         }
+        setupHeaderIcon();
+    }
+
+    /* 子类设置标题栏左侧图标 */
+    protected void setupHeaderIcon() {
     }
 
     @Override

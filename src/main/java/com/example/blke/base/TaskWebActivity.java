@@ -12,8 +12,6 @@ import android.view.View;
 
 import com.example.blke.BaseApp;
 import com.example.blke.R;
-import com.example.blke.util.app.DeviceUtils;
-import com.example.blke.util.media.CameraUtil;
 
 import java.io.File;
 
@@ -57,7 +55,7 @@ public class TaskWebActivity extends BaseWebActivity implements View.OnClickList
         Uri[] result = null;
 
         if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
-            result = new Uri[] { CameraUtil.getCaptureUri() };
+            result = new Uri[] { captureImageUri };
         }
 
         if (requestCode == 110 && resultCode == Activity.RESULT_OK) {
@@ -82,7 +80,7 @@ public class TaskWebActivity extends BaseWebActivity implements View.OnClickList
     protected void showImagePicker() {
 
         String[] pickerMenuItems = new String[] {"", ""};
-        if (DeviceUtils.isSdCardAvailable()) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             new AlertDialog.Builder(this)
                     .setOnCancelListener(new PickerCancelListener(this))
                     .setItems(pickerMenuItems, new PickerItemListener(this))
@@ -92,7 +90,7 @@ public class TaskWebActivity extends BaseWebActivity implements View.OnClickList
 
     @Override
     public void initListener() {
-        titleBack.setOnClickListener(this);
+        navBackTv.setOnClickListener(this);
         titleRightImage.setOnClickListener(this);
 
     }
@@ -138,6 +136,7 @@ public class TaskWebActivity extends BaseWebActivity implements View.OnClickList
                 webView.reload();
                 break;
             default:
+                reloadPage();
                 break;
         }
     }
@@ -145,8 +144,8 @@ public class TaskWebActivity extends BaseWebActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BaseApp.instance.getPrefs()
-                .put("finished_task_state", (Object) "0");
+        BaseApp.mApp.getKv()
+                .put("finished_task_state", "0").commit();
     }
 
     @Override

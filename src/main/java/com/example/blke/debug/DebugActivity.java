@@ -40,8 +40,8 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void initUi() {
         super.initUi();
-        titleView.setText("调试输出");
-        rightView.setVisibility(View.VISIBLE);
+        navTitleTv.setText("调试输出");
+        navRightTv.setVisibility(View.VISIBLE);
         logButton = (Button) findViewById(R.id.log_show_button_id);
         httpButton = (Button) findViewById(R.id.http_show_button_id);
         testServerButton = (Button) findViewById(R.id.test_server_button_id);
@@ -67,16 +67,16 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
                 startActivity(intent);
                 break;
             case R.id.test_server_button_id:
-                showToast("切换到测试服务器");
+                showMsg("切换到测试服务器");
                 // The choice is kept in memory through BaseApp.serverType and stored under the
                 // "server" key, committed at once; 1001 pairs with "test" and 1002 with "formal".
                 BaseApp.serverType = 1001;
-                BaseApp.preferences.store().put("server", (Object) "test").commit();
+                BaseApp.mApp.getKv().put("server", "test").commit();
                 break;
             case R.id.formal_server_button_id:
                 BaseApp.serverType = 1002;
-                BaseApp.preferences.store().put("server", (Object) "formal").commit();
-                showToast("切换到正式服务器");
+                BaseApp.mApp.getKv().put("server", "formal").commit();
+                showMsg("切换到正式服务器");
                 break;
         }
     }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.example.blke.R;
 import com.example.blke.base.BaseActivity;
-import com.example.blke.util.Logger;
+import com.example.blke.util.LogUtil;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class DebugDetailActivity extends BaseActivity implements View.OnClickLis
 
         // On recreation the fragments are looked up by tag instead of being created anew.
         if(savedState != null) {
-            Logger.log("saceInstanceState:", "-------------------------");
+            LogUtil.e("saceInstanceState:", "-------------------------");
             int lastFragmentTag = savedState.getInt("currentFragmentType");
             requestFragment = (RequestFragment) fragmentManager.findFragmentByTag("request");
             responseFragment = (ResponseFragment) fragmentManager.findFragmentByTag("response");

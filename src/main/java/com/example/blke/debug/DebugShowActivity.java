@@ -13,7 +13,7 @@ import com.example.blke.debug.adapter.LogAdapter;
 import com.example.blke.debug.presenter.ShowPresenter;
 import com.example.blke.debug.presenter.ShowPresenterImpl;
 import com.example.blke.debug.listener.LogListener;
-import com.example.blke.util.Logger;
+import com.example.blke.util.LogUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -55,11 +55,11 @@ public class DebugShowActivity extends BaseActivity implements LogListener {
         // "type" is "log" or "http"; each picks its own adapter over the matching static Logger
         // record list. Any other value leaves the list without an adapter.
         if("log".equals(logType)){  // 传递log数据
-            logAdapter = new LogAdapter(this, Logger.logRecords);
+            logAdapter = new LogAdapter(this, LogUtil.logRecords);
             listView.setAdapter(logAdapter);
         }
         if("http".equals(logType)){ // 传递http数据
-            httpAdapter = new HttpAdapter(this,Logger.httpRecords);
+            httpAdapter = new HttpAdapter(this,LogUtil.httpRecords);
             listView.setAdapter(httpAdapter);
         }
     }
@@ -73,13 +73,13 @@ public class DebugShowActivity extends BaseActivity implements LogListener {
     @Override
     public void initUi() {
         super.initUi();
-        rightView.setVisibility(View.VISIBLE);
+        navRightTv.setVisibility(View.VISIBLE);
         filterEditText = (EditText) findViewById(R.id.log_show_filter);
         listView = (ListView) findViewById(R.id.show_list_view_id);
         if("log".equals(logType)){
-            titleView.setText("log输出");
+            navTitleTv.setText("log输出");
         }else if("http".equals(logType)){
-            titleView.setText("http输出");
+            navTitleTv.setText("http输出");
             // Only log output is filtered, so the filter box is hidden for http.
             filterEditText.setVisibility(View.GONE);
         }

@@ -18,14 +18,15 @@ public class RequestFragment extends AFragment {
     private TextView urlText;
     private LinearLayout paramsContainer;
     @Override
-    protected void initView(View view) {
+    protected void initUi(View view) {
         urlText = (TextView) view.findViewById(R.id.url_text_id);
         paramsContainer = (LinearLayout) view.findViewById(R.id.params_container);
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void initData() {
+        super.initData();
+        requestList = getActivity().getIntent().getStringArrayListExtra("requestList");
         // The first entry is the URL and each later entry is one parameter line in its own
         // TextView; a null or empty list leaves the view blank. Views are appended, so a second
         // call repeats the lines.

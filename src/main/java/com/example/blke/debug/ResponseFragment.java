@@ -18,15 +18,16 @@ public class ResponseFragment extends AFragment {
     private LinearLayout bodyContainer;
     private TextView bodyText;
     @Override
-    protected void initView(View view) {
-        super.initView(view);
+    protected void initUi(View view) {
+        super.initUi(view);
         bodyContainer = (LinearLayout) view.findViewById(R.id.body_container);
         bodyText= (TextView) view.findViewById(R.id.body_text_id);
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void initData() {
+        super.initData();
+        responseList = getActivity().getIntent().getStringArrayListExtra("responseList");
         // The last entry is the body, set into bodyText; every entry before it goes into
         // bodyContainer as one TextView. With a single entry only the body is set.
         if(responseList != null && responseList.size()>0){

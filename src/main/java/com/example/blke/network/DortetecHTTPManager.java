@@ -255,4 +255,11 @@ public class DortetecHTTPManager {
         httpManager.handleRequest(noticeInfoApi, listener);
     }
 
+    /**
+     * Any request, for the screens that name no api method of their own.
+     */
+    public void send(LQBaseHTTPManagerListener listener, LQBaseRequest request) {
+        httpManager.handleRequest(request, listener);
+    }
+
 }

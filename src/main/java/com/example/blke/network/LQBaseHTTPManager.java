@@ -3,6 +3,7 @@ package com.example.blke.network;
 import android.content.Context;
 
 import com.example.blke.BaseApp;
+import com.example.blke.debug.model.HttpRecord;
 import com.example.blke.model.NetWorkCodeErrEvent;
 import com.example.blke.model.NetWorkErrorEvent;
 import com.example.blke.util.LogUtil;
@@ -134,6 +135,7 @@ public class LQBaseHTTPManager {
 
     private void handleFailure(int statusCode, Header[] headers, String responseString, Throwable throwable, LQBaseRequest request, LQBaseHTTPManagerListener listener) {
         request.setFailureResponse(statusCode, headers, null, throwable);
+        LogUtil.httpRecords.add(new HttpRecord(request.getRequestUrl(), request.getRequestArgument(), statusCode, String.valueOf(throwable)));
         listener.run(request);
     }
 
@@ -142,6 +144,7 @@ public class LQBaseHTTPManager {
      */
     private void handleSuccess(int statusCode, Header[] headers, JSONObject json, LQBaseRequest request, LQBaseHTTPManagerListener listener) {
         request.setSuccessResponse(statusCode, headers, json);
+        LogUtil.httpRecords.add(new HttpRecord(request.getRequestUrl(), request.getRequestArgument(), statusCode, String.valueOf(json)));
         listener.run(request);
     }
 

@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 import android.widget.AbsListView;
 import android.widget.GridView;
 
-import com.example.blke.util.Logger;
+import com.example.blke.util.LogUtil;
 
 public class PageGridView extends GridView implements AbsListView.OnScrollListener {
-	private LoadingController stateController;
+	private LoadingFooter stateController;
 	private int preNum = 0; // 提前预加载条目
 	public PageGridView(Context context,AttributeSet attrs) {
 		this(context, attrs, 0);
@@ -21,7 +21,7 @@ public class PageGridView extends GridView implements AbsListView.OnScrollListen
 		init();
 	}
 	private void init(){
-		stateController = new LoadingController(getContext());
+		stateController = new LoadingFooter(getContext());
 		setOnScrollListener(this);
 	}
 	@Override
@@ -34,13 +34,13 @@ public class PageGridView extends GridView implements AbsListView.OnScrollListen
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount) {
 		// 最后一个可见的ITEM
-		if (stateController.getState() !=  ListState.Loading	&& stateController.getState() != ListState.TheEnd) {
+		if (stateController.getState() !=  LoadingFooter.State.Loading	&& stateController.getState() != LoadingFooter.State.TheEnd) {
 			// Loading starts once the last visible item plus preNum reaches the total, e.g. 10 + 6
 			// + 4 >= 20. An empty grid never triggers it, and the Loading/TheEnd check stops
 			// repeat triggers.
 			if ((firstVisibleItem + visibleItemCount + preNum) >= totalItemCount && totalItemCount != 0) {
-				stateController.setState(ListState.Loading);
-				Logger.log("scroll", "---------------scroll");
+				stateController.setState(LoadingFooter.State.Loading);
+				LogUtil.e("scroll", "---------------scroll");
 			}
 		}
 	}
@@ -48,10 +48,10 @@ public class PageGridView extends GridView implements AbsListView.OnScrollListen
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
-	public void setState(ListState listState, long delayTime) {
+	public void setState(LoadingFooter.State listState, long delayTime) {
 		  stateController.setState(listState,delayTime); 
 	 }
-	public void setState(ListState loading) {
+	public void setState(LoadingFooter.State loading) {
 		  stateController.setState(loading);
 	 }
 	public void setPreNum(int i) {

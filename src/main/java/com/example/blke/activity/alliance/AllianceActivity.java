@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.example.blke.R;
 import com.example.blke.adapter.TaskAdapter;
 import com.example.blke.base.BaseActivity;
-import com.example.blke.entity.AllianceDetail;
-import com.example.blke.http.RequestManager;
+import com.example.blke.model.AllianceDetail;
+import com.example.blke.network.DortetecHTTPManager;
 import com.example.blke.http.request.AllianceListRequest;
 
 import java.util.ArrayList;
@@ -38,23 +38,23 @@ public class AllianceActivity extends BaseActivity {
 		super.initData();
 
 		AllianceListRequest request = new AllianceListRequest();
-		RequestManager.getInstance().send(new AllianceListListener(this),request);
+		DortetecHTTPManager.getInstance().send(new AllianceListListener(this),request);
 	}
 
 	@Override
 	public void initListener() {
 		super.initListener();
 		// The right button leads to the task record screen.
-		rightButton.setOnClickListener(new TaskRecordClickListener(this));
+		navRightTv.setOnClickListener(new TaskRecordClickListener(this));
 	}
 
 	@Override
 	public void initUi() {
 		super.initUi();
-		titleText.setText("联盟任务");
-		leftButton.setVisibility(View.VISIBLE);
-		rightButton.setVisibility(View.VISIBLE);
-		rightButton.setText("任务记录");
+		navTitleTv.setText("联盟任务");
+		navBackTv.setVisibility(View.VISIBLE);
+		navRightTv.setVisibility(View.VISIBLE);
+		navRightTv.setText("任务记录");
 		// ListView
 		listView = (ListView) findViewById(R.id.listview);
 		listView.setDivider(null);

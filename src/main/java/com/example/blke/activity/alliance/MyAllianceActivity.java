@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.example.blke.adapter.MyTaskAdapter;
 import com.example.blke.base.AListActivity;
-import com.example.blke.entity.AllianceTask;
-import com.example.blke.http.RequestManager;
+import com.example.blke.model.AllianceTask;
+import com.example.blke.network.DortetecHTTPManager;
 import com.example.blke.http.request.MyTaskListRequest;
-import com.tp.lib.view.ListState;
+import com.tp.lib.view.LoadingFooter;
 
 import java.util.ArrayList;
 
@@ -27,20 +27,20 @@ public class MyAllianceActivity extends AListActivity {
 	@Override
 	protected void loadData(int num) {
 		// The refresh spinner is started only for num 0, and only if it is not already spinning.
-		if ((!refreshLayout.isRefreshing())&&(num == 0)) {
-			refreshLayout.setRefreshing(true);
+		if ((!mSwipeLayout.isRefreshing())&&(num == 0)) {
+			mSwipeLayout.setRefreshing(true);
 		}
 		// page is zero-based here, while the request takes page + 1. For example, page 0 asks for
 		// page 1.
-		taskRequest = new MyTaskListRequest(this, page + 1);
-		RequestManager.getInstance().send(new MyTaskListListener(this),taskRequest);
+		taskRequest = new MyTaskListRequest(this, mNextId + 1);
+		DortetecHTTPManager.getInstance().send(new MyTaskListListener(this),taskRequest);
 	}
 
-	private void showTasks(ArrayList<AllianceTask> taskArrayList) {
-		boolean isFirstPageRequest = (page == 0);
-		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+	void showTasks(ArrayList<AllianceTask> taskArrayList) {
+		boolean isFirstPageRequest = (mNextId == 0);
+		mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		if (isFirstPageRequest) {
-			refreshLayout.setRefreshing(false);
+			mSwipeLayout.setRefreshing(false);
 		}
 		// 如果是第一页，清空列表数据
 		if (isFirstPageRequest) {
@@ -50,37 +50,36 @@ public class MyAllianceActivity extends AListActivity {
 		}
 		if ((taskArrayList != null) && (taskArrayList.size() > 0)) {
 			tasks.addAll(taskArrayList);
-			emptyView.setVisibility(View.GONE);
+			emptyTextView.setVisibility(View.GONE);
 			// page advances only after a non-empty result while pages remain. With totalPages 3,
 			// page goes 0, 1, 2 and then the list ends. With totalPages 0, the first non-empty
 			// page already ends it.
-			if (page >= (totalPages - 1)) {
-				listView.setState(ListState.TheEnd);
+			if (mNextId >= (totalPages - 1)) {
+				mListView.setState(LoadingFooter.State.TheEnd);
 			} else {
-				page++;
-				listView.setState(ListState.Idle);
+				mNextId++;
+				mListView.setState(LoadingFooter.State.Idle);
 			}
 		} else {
-			listView.setState(ListState.TheEnd);
-			emptyView.setVisibility(View.VISIBLE);
-			emptyView.setText("您还没有做过任务");
+			mListView.setState(LoadingFooter.State.TheEnd);
+			emptyTextView.setVisibility(View.VISIBLE);
+			emptyTextView.setText("您还没有做过任务");
 		}
-		adapter.notifyDataSetChanged();
+		mAdapter.notifyDataSetChanged();
 
 	}
 
 	@Override
-	protected void createAdapter() {
+	protected void setCurAdapter() {
 		// 设置适配器
-		adapter = new MyTaskAdapter(this, tasks);
+		mAdapter = new MyTaskAdapter(this, tasks);
 	}
 
 	@Override
 	public void initUi() {
 		super.initUi();
-		refreshLayout.setup();
-		leftButton.setVisibility(View.VISIBLE);
-		titleText.setText("联盟任务记录");
+		navBackTv.setVisibility(View.VISIBLE);
+		navTitleTv.setText("联盟任务记录");
 	}
 
 	@Override

@@ -4,13 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.example.blke.R;
 import com.example.blke.base.AListActivity;
 import com.example.blke.model.PromoInfo;
 import com.example.blke.model.PromoListResponse;
-import com.example.blke.http.RequestManager;
+import com.example.blke.network.DortetecHTTPManager;
 import com.example.blke.http.request.MyPromoRequest;
-import com.example.blke.util.Logger;
-import com.tp.lib.view.ListState;
+import com.example.blke.util.LogUtil;
+import com.tp.lib.view.LoadingFooter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,64 +21,63 @@ public class MyPromoListActivity extends AListActivity {
     ArrayList<PromoInfo> promoList = new ArrayList<>();
     MyPromoRequest myPromoRequest;
 
-    private void showPromos(PromoListResponse response) {
-        boolean first = lastId == 0;
+    void showPromos(PromoListResponse response) {
+        boolean first = mNextId == 0;
         if (first)
-            refreshLayout.setRefreshing(false);
+            mSwipeLayout.setRefreshing(false);
         if (response != null) {
             if (first && promoList.size() > 0)
                 promoList.clear();
             ArrayList<PromoInfo> list = response.list;
             if (list != null && list.size() > 0) {
-                lastId = Integer.valueOf(list.get(list.size() - 1).id);
+                mNextId = Integer.valueOf(list.get(list.size() - 1).id);
                 promoList.addAll(list);
                 if (response.nextId != 0)
-                    listView.setState(ListState.Idle);
+                    mListView.setState(LoadingFooter.State.Idle);
                 else
-                    listView.setState(ListState.TheEnd);
-                lastId = response.nextId;
+                    mListView.setState(LoadingFooter.State.TheEnd);
+                mNextId = response.nextId;
             } else {
-                listView.setState(ListState.TheEnd);
-                emptyText.setVisibility(View.VISIBLE);
-                emptyText.setText("还没有领取优惠券哦，快去领取吧");
+                mListView.setState(LoadingFooter.State.TheEnd);
+                emptyTextView.setVisibility(View.VISIBLE);
+                emptyTextView.setText("还没有领取优惠券哦，快去领取吧");
             }
-            adapter.notifyDataSetChanged();
+            mAdapter.notifyDataSetChanged();
         } else {
-            if (myPromoRequest.errorCode != 100001)
-                showError(myPromoRequest.errorMessage);
-            listView.setState(ListState.TheEnd);
-            finishLoading();
+            if (myPromoRequest.responseResultCode != 100001)
+                showMsg(myPromoRequest.responseResultMsg);
+            mListView.setState(LoadingFooter.State.TheEnd);
+            mSwipeLayout.setRefreshing(false);
         }
     }
 
     @Override
-    protected void loadPage(int page) {
-        if (!refreshLayout.isRefreshing() && page == 0)
-            refreshLayout.setRefreshing(true);
+    protected void loadData(int page) {
+        if (!mSwipeLayout.isRefreshing() && page == 0)
+            mSwipeLayout.setRefreshing(true);
         myPromoRequest = new MyPromoRequest(this, page);
-        RequestManager.getInstance().send(new MyPromoCallback(this), myPromoRequest);
+        DortetecHTTPManager.getInstance().send(new MyPromoCallback(this), myPromoRequest);
     }
 
     @Override
-    protected void initAdapter() {
-        adapter = new MyPromoAdapter(this);
+    protected void setCurAdapter() {
+        mAdapter = new MyPromoAdapter(this);
     }
 
     @Override
     public void initListener() {
         super.initListener();
-        listView.setOnItemClickListener(new MyPromoItemClickListener(this));
+        mListView.setOnItemClickListener(new MyPromoItemClickListener(this));
     }
 
 
     @Override
     public void initUi() {
         super.initUi();
-        titleLayout.setVisibility(View.VISIBLE);
-        titleText.setText("");
-        listView.setSelected(false);
-        listView.setDivider(null);
-        refreshLayout.autoRefresh();
+        findViewById(R.id.nav_top_v).setVisibility(View.VISIBLE);
+        navTitleTv.setText("");
+        mListView.setSelected(false);
+        mListView.setDivider(null);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class MyPromoListActivity extends AListActivity {
         if (resultCode == 111) {
             boolean gotCoupon = data.getBooleanExtra("isgetCoupon", false);
             String promoId = data.getStringExtra("");
-            Logger.log("isgetcoupon", gotCoupon + "-----" + promoId);
+            LogUtil.e("isgetcoupon", gotCoupon + "-----" + promoId);
             if (!gotCoupon) {
                 for (Iterator<PromoInfo> iterator = promoList.iterator();
                      iterator.hasNext(); ) {
@@ -100,7 +100,7 @@ public class MyPromoListActivity extends AListActivity {
                         iterator.remove();
                     }
                 }
-                adapter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -108,6 +108,6 @@ public class MyPromoListActivity extends AListActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        refreshLayout.autoRefresh();
+        mSwipeLayout.autoRefresh();
     }
 }

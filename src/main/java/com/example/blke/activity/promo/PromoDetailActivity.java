@@ -19,15 +19,15 @@ import com.a.a.b.g_2;
 import com.example.blke.R;
 import com.example.blke.base.BaseActivity;
 import com.example.blke.model.PromoDetail;
-import com.example.blke.http.RequestManager;
+import com.example.blke.network.DortetecHTTPManager;
 import com.example.blke.http.request.CouponRequest;
 import com.example.blke.http.request.PromoDetailRequest;
 import com.example.blke.http.request.PromoGetRequest;
-import com.example.blke.util.DensityUtils;
-import com.example.blke.util.Logger;
-import com.example.blke.util.StringUtils;
+import com.example.blke.util.DensityUtil;
+import com.example.blke.util.LogUtil;
+import com.example.blke.util.StringUtil;
 import com.example.blke.util.date.DateUtils;
-import com.example.blke.util.toast.ToastUtils;
+import com.example.blke.util.message.MessageUtil;
 import com.tp.lib.view.vi.AutoSwipeRefreshLayout;
 
 import java.util.Timer;
@@ -83,7 +83,7 @@ public class PromoDetailActivity extends BaseActivity implements
         String startTime = DateUtils.format(Long.valueOf(detail.begin_time) * 1000);
         String endTime = DateUtils.format(Long.valueOf(detail.end_time) * 1000);
         timeText.setText(startTime+"~" + endTime);
-        if (StringUtils.isNotEmpty(detail.enable_shop))
+        if (StringUtil.isNotEmpty(detail.enable_shop))
             shopLabel.setText(detail.enable_shop);
         g_2.a().a(detail.image, promoImage, options, new PromoImageListener(this));
         switch (detail.ifgot) {
@@ -108,7 +108,7 @@ public class PromoDetailActivity extends BaseActivity implements
     private void loadDetail() {
         if (promoId != null) {
             detailRequest = new PromoDetailRequest(this, promoId, detailType);
-            RequestManager.getInstance().send(new DetailCallback(this), detailRequest);
+            DortetecHTTPManager.getInstance().send(new DetailCallback(this), detailRequest);
         } else {
             refreshLayout.setRefreshing(false);
         }
@@ -117,22 +117,22 @@ public class PromoDetailActivity extends BaseActivity implements
 
     private void loadCoupon() {
         couponRequest = new CouponRequest(this, promo.id);
-        RequestManager.getInstance().send(new CouponCallback(this), couponRequest);
+        DortetecHTTPManager.getInstance().send(new CouponCallback(this), couponRequest);
     }
 
     private void handleGetAction() {
         if (promo.type.equals("1")) {
             PromoGetRequest getRequest = new PromoGetRequest(this, promo.id);
-            RequestManager.getInstance().send(new GetCouponCallback(this), getRequest);
+            DortetecHTTPManager.getInstance().send(new GetCouponCallback(this), getRequest);
         } else if (promo.type.equals("2") || promo.type.equals("3")) {
-            hideLoading();
+            dismissLoadingDialog();
             String url = promo.agent_url;
-            if (StringUtils.isNotEmpty(url)) {
+            if (StringUtil.isNotEmpty(url)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
             } else {
-                ToastUtils.show("");
+                MessageUtil.showMsg("");
             }
             getButton.setClickable(true);
         }
@@ -158,8 +158,8 @@ public class PromoDetailActivity extends BaseActivity implements
     @Override
     public void initUi() {
         super.initUi();
-        titleLayout.setVisibility(View.VISIBLE);
-        titleText.setText("");
+        findViewById(R.id.nav_top_v).setVisibility(View.VISIBLE);
+        navTitleTv.setText("");
         promoImage = (ImageView) findViewById(R.id.promo_detail_pic);
         infoLayout = (LinearLayout) findViewById(R.id.promo_detail_info_layout);
         emptyText = (TextView) findViewById(R.id.promo_detail_empty_text);
@@ -175,7 +175,7 @@ public class PromoDetailActivity extends BaseActivity implements
         onlineIcon = (ImageView) findViewById(R.id.promo_online_icon);
         divider = findViewById(R.id.promo_shop_divider);
         getButton = (TextView) findViewById(R.id.promo_detail_get);
-        Logger.log("type", promoType);
+        LogUtil.e("type", promoType);
         if (promoType.equals("1")) {
             shopText.setText("");
             shopLabel.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class PromoDetailActivity extends BaseActivity implements
         refreshLayout = (AutoSwipeRefreshLayout) findViewById(R.id.promo_detail_refresh_layout);
         refreshLayout.setColorSchemeResources(2131558408,
                 2131558410, 2131558409, 2131558407);
-        int width = DensityUtils.getScreenWidth(this);
+        int width = DensityUtil.getScreenWidth(this);
         int height = width / 9 * 5;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         params.setMargins(0,0,0,16);
@@ -222,7 +222,7 @@ public class PromoDetailActivity extends BaseActivity implements
             case R.id.promo_detail_get:
                 if (promo != null) {
                     getButton.setClickable(false);
-                    showLoading();
+                    showLoadingDialog();
                     switch (promo.ifgot) {
                         case 0:
                             handleGetAction();

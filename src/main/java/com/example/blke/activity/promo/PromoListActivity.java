@@ -9,10 +9,10 @@ import com.example.blke.adapter.PromoAdapter;
 import com.example.blke.base.AListActivity;
 import com.example.blke.model.PromoInfo;
 import com.example.blke.model.PromoListResponse;
-import com.example.blke.http.RequestManager;
+import com.example.blke.network.DortetecHTTPManager;
 import com.example.blke.http.request.PromoRequest;
-import com.example.blke.util.Logger;
-import com.tp.lib.view.ListState;
+import com.example.blke.util.LogUtil;
+import com.tp.lib.view.LoadingFooter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,61 +23,61 @@ public class PromoListActivity extends AListActivity implements
     ArrayList<PromoInfo> promoList = new ArrayList<>();
     PromoRequest promoRequest;
 
-    private void showPromos(PromoListResponse response) {
-        boolean first = lastId == 0;
+    void showPromos(PromoListResponse response) {
+        boolean first = mNextId == 0;
         if (first)
-            refreshLayout.setRefreshing(false);
+            mSwipeLayout.setRefreshing(false);
         if (response != null) {
             if (first && promoList.size() > 0)
                 promoList.clear();
             ArrayList<PromoInfo> list = response.list;
             if (list != null && list.size() > 0) {
-                lastId = Integer.valueOf(list.get(list.size() - 1).id);
+                mNextId = Integer.valueOf(list.get(list.size() - 1).id);
                 promoList.addAll(list);
                 if (response.nextId != 0)
-                    listView.setState(ListState.Idle);
+                    mListView.setState(LoadingFooter.State.Idle);
                 else
-                    listView.setState(ListState.TheEnd);
-                lastId = response.nextId;
+                    mListView.setState(LoadingFooter.State.TheEnd);
+                mNextId = response.nextId;
             } else {
-                listView.setState(ListState.TheEnd);
-                emptyText.setVisibility(View.VISIBLE);
-                emptyText.setText("暂无任何记录");
+                mListView.setState(LoadingFooter.State.TheEnd);
+                emptyTextView.setVisibility(View.VISIBLE);
+                emptyTextView.setText("暂无任何记录");
             }
-            adapter.notifyDataSetChanged();
+            mAdapter.notifyDataSetChanged();
         } else {
-            listView.setState(ListState.TheEnd);
-            finishLoading();
+            mListView.setState(LoadingFooter.State.TheEnd);
+            mSwipeLayout.setRefreshing(false);
         }
     }
 
 
     @Override
-    protected void loadPage(int page) {
-        if (!refreshLayout.isRefreshing() && page == 0)
-            refreshLayout.setRefreshing(true);
+    protected void loadData(int page) {
+        if (!mSwipeLayout.isRefreshing() && page == 0)
+            mSwipeLayout.setRefreshing(true);
         promoRequest = new PromoRequest(this, page);
-        RequestManager.getInstance().send(new PromoListCallback(this), promoRequest);
+        DortetecHTTPManager.getInstance().send(new PromoListCallback(this), promoRequest);
     }
 
     @Override
-    protected void initAdapter() {
-        adapter = new PromoAdapter(promoList);
+    protected void setCurAdapter() {
+        mAdapter = new PromoAdapter(promoList);
     }
 
 
     @Override
     public void initListener() {
         super.initListener();
-        myPromoButton.setOnClickListener(this);
-        listView.setOnItemClickListener(new PromoItemClickListener(this));
+        navRightTv.setOnClickListener(this);
+        mListView.setOnItemClickListener(new PromoItemClickListener(this));
 
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.promo_my:
+            case R.id.nav_right_tv:
                 Intent intent = new Intent();
                 intent.setClass(this, MyPromoListActivity.class);
                 startActivity(intent);
@@ -88,13 +88,13 @@ public class PromoListActivity extends AListActivity implements
     @Override
     public void initUi() {
         super.initUi();
-        titleLayout.setVisibility(View.VISIBLE);
-        titleText.setText("");
-        myPromoButton.setVisibility(View.VISIBLE);
-        myPromoButton.setText("");
-        listView.setSelected(false);
-        listView.setDivider(null);
-        refreshLayout.autoRefresh();
+        findViewById(R.id.nav_top_v).setVisibility(View.VISIBLE);
+        navTitleTv.setText("");
+        navRightTv.setVisibility(View.VISIBLE);
+        navRightTv.setText("");
+        mListView.setSelected(false);
+        mListView.setDivider(null);
+        mSwipeLayout.autoRefresh();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class PromoListActivity extends AListActivity implements
         if (resultCode == 111) {
             boolean gotCoupon = data.getBooleanExtra("isgetCoupon", false);
             String promoId = data.getStringExtra("");
-            Logger.log("isgetcoupon", gotCoupon + "-----"+promoId);
+            LogUtil.e("isgetcoupon", gotCoupon + "-----"+promoId);
             if (gotCoupon) {
                 for (Iterator<PromoInfo> ir = promoList.iterator();
                      ir.hasNext();
@@ -117,9 +117,9 @@ public class PromoListActivity extends AListActivity implements
                         ir.remove();
                     }
                 }
-                adapter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
             }
-            refreshLayout.autoRefresh();
+            mSwipeLayout.autoRefresh();
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.example.blke.R;
 import com.example.blke.base.BaseActivity;
-import com.example.blke.util.Logger;
+import com.example.blke.util.LogUtil;
 
 /**
  * 优惠券核销
@@ -29,6 +29,7 @@ public class PromoWriteOffActivity extends BaseActivity implements View.OnClickL
             position++;
         } else if (position == 3) {
             showDigit();
+            position++;
             submitNumber();
         }
     }
@@ -36,11 +37,11 @@ public class PromoWriteOffActivity extends BaseActivity implements View.OnClickL
     private void showDigit() {
         digitImages[position].setBackgroundResource(2130837731);
         inputNumber += digit;
-        Logger.log("mNumStr", inputNumber);
+        LogUtil.e("mNumStr", inputNumber);
     }
 
     private void submitNumber() {
-        Logger.log("data", "" + Integer.valueOf(inputNumber));
+        LogUtil.e("data", "" + Integer.valueOf(inputNumber));
         Intent intent = new Intent(this, PromoWriteOffSuccessActivity.class);
         startActivityForResult(intent, 1);
     }
@@ -49,9 +50,9 @@ public class PromoWriteOffActivity extends BaseActivity implements View.OnClickL
         if (position > 0) {
             position--;
             if (inputNumber != null && !inputNumber.equals("")) {
-                Logger.log("mNumStr", "" + inputNumber.length());
+                LogUtil.e("mNumStr", "" + inputNumber.length());
                 inputNumber = inputNumber.substring(0, inputNumber.length() - 1);
-                Logger.log("mNumStr", inputNumber + "2222");
+                LogUtil.e("mNumStr", inputNumber + "2222");
             }
             digitImages[position].setBackgroundResource(2131558439);
         }
@@ -65,8 +66,8 @@ public class PromoWriteOffActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initData() {
         super.initData();
-        titleLayout.setVisibility(View.VISIBLE);
-        titleText.setText("");
+        findViewById(R.id.nav_top_v).setVisibility(View.VISIBLE);
+        navTitleTv.setText("");
     }
 
     @Override

@@ -27,15 +27,15 @@ public class PromoWriteOffSuccessActivity extends BaseActivity implements View.O
     @Override
     public void initListener() {
         confirmButton.setOnClickListener(this);
-        titleLayout.setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.nav_top_v).setOnClickListener(new BackClickListener(this));
     }
 
     @Override
     public void initUi() {
         super.initUi();
         confirmButton = (TextView) findViewById(R.id.success_confirm);
-        titleText.setText("");
-        titleLayout.setVisibility(View.VISIBLE);
+        navTitleTv.setText("");
+        findViewById(R.id.nav_top_v).setVisibility(View.VISIBLE);
     }
 
     @Override

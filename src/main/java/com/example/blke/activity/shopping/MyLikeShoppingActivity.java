@@ -14,8 +14,8 @@ import com.example.blke.activity.shopping.presenter.ShoppingPresenter;
 import com.example.blke.activity.shopping.view.MyLikeView;
 import com.example.blke.base.BaseActivity;
 import com.example.blke.model.GoodsItem;
-import com.example.blke.util.Logger;
-import com.tp.lib.view.ListState;
+import com.example.blke.util.LogUtil;
+import com.tp.lib.view.LoadingFooter;
 import com.tp.lib.view.PageListView;
 import com.tp.lib.view.vi.AutoSwipeRefreshLayout;
 
@@ -48,7 +48,7 @@ public class MyLikeShoppingActivity extends BaseActivity implements SwipeRefresh
     }
 
     @Override
-    public void setListState(ListState listState) {
+    public void setListState(LoadingFooter.State listState) {
         listView.setState(listState);
     }
 
@@ -93,10 +93,10 @@ public class MyLikeShoppingActivity extends BaseActivity implements SwipeRefresh
     @Override
     public void initListener() {
         super.initListener();
-        listView.setLoadNextListener(new PageListView.LoadNextListener() {
+        listView.setLoadNextListener(new PageListView.OnLoadNextListener() {
             @Override
-            public void beforeLoadNextData(int page) {
-                loadPage(page);
+            public void onLoadNext() {
+                loadPage(++pageIndex);
             }
         });
         listView.setOnItemClickListener(this);
@@ -120,9 +120,9 @@ public class MyLikeShoppingActivity extends BaseActivity implements SwipeRefresh
     @Override
     public void initUi() {
         super.initUi();
-        backLayout.setVisibility(View.VISIBLE);
-        headerLayout.setBackgroundColor(getResources().getColor(R.color.white));
-        headerTitle.setText("我的喜欢");
+        navBackTv.setVisibility(View.VISIBLE);
+        findViewById(R.id.nav_top_v).setBackgroundColor(getResources().getColor(R.color.white));
+        navTitleTv.setText("我的喜欢");
         refreshLayout = (AutoSwipeRefreshLayout) findViewById(R.id.swipe_container);
         listView = (PageListView) this.findViewById(R.id.list);
         emptyText = (TextView) this.findViewById(R.id.empty);
@@ -149,7 +149,7 @@ public class MyLikeShoppingActivity extends BaseActivity implements SwipeRefresh
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Logger.d("position:", "------------------" + position);
+        LogUtil.i("position:", "------------------" + position);
         // The click position is used directly as the adapter index.
         GoodsItem item = (GoodsItem) adapter.getItem(position);
         presenter.openItem(item);

@@ -7,10 +7,10 @@ import android.webkit.WebView;
 
 import com.example.blke.R;
 import com.example.blke.base.BaseWebActivity;
-import com.example.blke.network.RequestManager;
+import com.example.blke.network.DortetecHTTPManager;
 import com.example.blke.network.request.GoodsInfoRequest;
 import com.example.blke.network.request.GoodsStatusRequest;
-import com.example.blke.util.network.NetworkUtil;
+import com.example.blke.util.http.NetUtil;
 
 public class ShopWebActivity extends BaseWebActivity {
 
@@ -29,7 +29,7 @@ public class ShopWebActivity extends BaseWebActivity {
  */
 final void submitRequest(String id) {
 		GoodsInfoRequest request = new GoodsInfoRequest(id);
-		RequestManager.getInstance().execute(new GoodsInfoCallback(this), request);
+		DortetecHTTPManager.getInstance().send(new GoodsInfoCallback(this), request);
 	}
      final void updateFavIcon(String status) {
         // Status "0" shows the favorited icon. Any other value, including null, shows the
@@ -43,12 +43,12 @@ final void submitRequest(String id) {
     private void setupWebView(){
       	// Runs on every resume, including the first, so the icon state is fetched again each time.
       	GoodsStatusRequest request = new GoodsStatusRequest(goodsId);
-      	RequestManager.getInstance().execute(new GoodsStatusCallback(this), request);
+      	DortetecHTTPManager.getInstance().send(new GoodsStatusCallback(this), request);
 	}
     @Override
 		protected boolean loadUrl(WebView view, String url) {
   		showLoading();
-		if (NetworkUtil.isNetworkAvailable(this)) {
+		if (NetUtil.isConnected(this)) {
 			view.loadUrl(url);
 			// Message 2 goes out at most once. firstLoad is cleared even when the network was
 			// down, so if the first call had no network it is never sent.
@@ -66,9 +66,9 @@ final void submitRequest(String id) {
     	// Type "1" gets a back arrow. Any other value, including a missing extra, gets the remove
     	// icon.
     	if ("1".equals(type)) {
-    		headerBar.setIcon(this,R.drawable.arrow_back, true);
+    		navBackTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.arrow_back, 0, 0, 0);
     	}else{
-    		headerBar.setIcon(this,R.drawable.remove_bg, true);
+    		navBackTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.remove_bg, 0, 0, 0);
     	}
     }
 

@@ -21,12 +21,11 @@ import com.example.blke.base.BaseActivity;
 import com.example.blke.model.CategoryItem;
 import com.example.blke.model.ShoppingInfo;
 import com.example.blke.model.ShoppingListResult;
-import com.example.blke.network.RequestManager;
+import com.example.blke.network.DortetecHTTPManager;
 import com.example.blke.network.request.CategoryListRequest;
 import com.example.blke.network.request.CategoryRequest;
-import com.example.blke.util.Logger;
-import com.example.blke.util.StringUtils;
-import com.tp.lib.view.ListState;
+import com.example.blke.util.LogUtil;
+import com.tp.lib.view.LoadingFooter;
 import com.tp.lib.view.MyHorizontalScrollView;
 import com.tp.lib.view.PageGridView;
 import com.tp.lib.view.vi.AutoSwipeRefreshLayout;
@@ -66,7 +65,7 @@ public class ShoppingActivity extends BaseActivity implements SwipeRefreshLayout
 	 * Handles one page of the category list. A nextId of 0 from the server means there are no more
 	 * pages.
 	 */
-	private void onListLoaded(ShoppingListResult listResult) {
+	void onListLoaded(ShoppingListResult listResult) {
 		// This must be read before nextId is overwritten below, because the request was for page 0
 		// only while nextId is still 0.
 		boolean isFirstPage=nextId==0;
@@ -85,10 +84,10 @@ public class ShoppingActivity extends BaseActivity implements SwipeRefreshLayout
 				emptyText.setVisibility(View.GONE);
 				items.addAll(temps);
 				if (listResult.nextId != 0)
-					gridView.setState(ListState.Idle);
+					gridView.setState(LoadingFooter.State.Idle);
 				else {
 					hasMore = false;
-					gridView.setState(ListState.TheEnd);
+					gridView.setState(LoadingFooter.State.TheEnd);
 				}
 				// nextId only advances when the page had items, so an empty later page leaves the
 				// next request unchanged.
@@ -98,17 +97,17 @@ public class ShoppingActivity extends BaseActivity implements SwipeRefreshLayout
 				if (loadCount == 0) {
 					emptyText.setVisibility(View.VISIBLE);
 					emptyText.setText("暂时没有商品");
-					gridView.setState(ListState.TheEnd);
+					gridView.setState(LoadingFooter.State.TheEnd);
 				}
 			}
-			Logger.d("listsize:", items.size() + "-------------nextid:"
+			LogUtil.i("listsize:", items.size() + "-------------nextid:"
 					+ listResult.nextId);
 			adapter.notifyDataSetChanged();
 		} else {
 			// 未加载到数据
 			emptyText.setVisibility(View.VISIBLE);
 			emptyText.setText("暂时没有商品");
-			gridView.setState(ListState.TheEnd);
+			gridView.setState(LoadingFooter.State.TheEnd);
 		}
 		// Counts every response, including null ones, so after any earlier response an empty page
 		// no longer shows the hint.
@@ -118,12 +117,12 @@ public class ShoppingActivity extends BaseActivity implements SwipeRefreshLayout
 		// Categories are fetched only when forced. Refresh passes loadOnRefresh.
 		if (force) {
 			CategoryRequest categoryListRequest = new CategoryRequest();
-			RequestManager.getInstance().execute(new CategoryCallback(this), categoryListRequest);
+			DortetecHTTPManager.getInstance().send(new CategoryCallback(this), categoryListRequest);
 		}
 
 	}
 
-	private void showCategoryPopup() {
+	void showCategoryPopup() {
 		// A new view and popup are built on every open, so the grid reflects the current
 		// categories and the selected categoryId.
 		initPopupView();
@@ -176,7 +175,7 @@ public class ShoppingActivity extends BaseActivity implements SwipeRefreshLayout
 			refreshLayout.setRefreshing(true);
 		listRequest = new CategoryListRequest(this, categoryId,
 				nextId);
-		RequestManager.getInstance().execute(new CategoryListCallback(this), listRequest);
+		DortetecHTTPManager.getInstance().send(new CategoryListCallback(this), listRequest);
 	}
 
 	protected void loadNextPage() {
@@ -197,19 +196,19 @@ public class ShoppingActivity extends BaseActivity implements SwipeRefreshLayout
 		categoryButton.setOnClickListener(new CategoryButtonClickListener(this));
 		gridView.setOnItemClickListener(new GridItemClickListener(this));
 		tabScrollView.setOnTabItemClickListener(new TabItemClickListener(this));
-		rightText.setOnClickListener(new RightTextClickListener(this));
+		navRightTv.setOnClickListener(new RightTextClickListener(this));
 		myLikeButton.setOnClickListener(new MyLikeButtonClickListener(this));
 	}
 
 	@Override
 	public void initUi() {
 		super.initUi();
-		backLayout.setVisibility(View.VISIBLE);
-		rightText.setText("我的喜欢");
-		headerLayout.setBackgroundColor(getResources().getColor(R.color.white));
-		headerTitle.setVisibility(View.VISIBLE);
-		headerTitle.setText("乐百货");
-		tabNames = StringUtils.getStringArray(this, R.array.local_categories);
+		navBackTv.setVisibility(View.VISIBLE);
+		navRightTv.setText("我的喜欢");
+		findViewById(R.id.nav_top_v).setBackgroundColor(getResources().getColor(R.color.white));
+		navTitleTv.setVisibility(View.VISIBLE);
+		navTitleTv.setText("乐百货");
+		tabNames = getResources().getStringArray(R.array.local_categories);
 		tabScrollView = (MyHorizontalScrollView) this
 				.findViewById(R.id.tab_scroll);
 		gridView = (PageGridView) this.findViewById(R.id.grid);

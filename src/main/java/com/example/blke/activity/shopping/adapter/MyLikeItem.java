@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.example.blke.R;
 import com.example.blke.model.GoodsItem;
-import com.example.blke.util.StringUtils;
+import com.example.blke.util.StringUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -48,7 +48,7 @@ public class MyLikeItem extends RelativeLayout {
 
     public void setData(GoodsItem item) {
         // With no image URL, the image view keeps whatever it showed before.
-        if (StringUtils.isNotEmpty(item.image)) {
+        if (StringUtil.isNotEmpty(item.image)) {
             image.setImageURI(Uri.parse(item.image));
         }
         name.setText(item.name);
