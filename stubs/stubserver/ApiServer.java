@@ -283,6 +283,7 @@ public class ApiServer {
         route("common/adv", false, r -> cat.get("adv"));
         route("user/notice_center", false, this::noticeCenter);
         route("user/notice_info", false, this::noticeInfo);
+        routePromoAllianceShopping();
     }
 
     private void route(String path, boolean array, Handler h) {
@@ -820,6 +821,186 @@ public class ApiServer {
                     "sub_title", str(o, "sub_title"), "description", str(o, "description"), "image_url", str(o, "image_url"));
         }
         throw new ApiError(EXCEPTION, "消息不存在");
+    }
+
+    // ---------------------------------------------------------------- promotions, alliance tasks, shopping
+
+    /** Per user id: promotion id -> coupon code; alliance task id -> finish time; liked goods ids, newest first. */
+    private final Map<Integer, Map<String, String>> coupons = new HashMap<>();
+    private final Map<Integer, Map<String, Long>> allianceDone = new HashMap<>();
+    private final Map<Integer, List<String>> likes = new HashMap<>();
+    static final int SHOP_PAGE = 4;
+
+    private void routePromoAllianceShopping() {
+        route("promo/lists", false, r -> promoList(r, false));
+        route("promo/my_lists", false, r -> promoList(r, true));
+        route("promo/detail", false, this::promoDetail);
+        route("promo/get", false, this::getCoupon);
+        route("promo/coupon", false, r -> {
+            String code = coupons(user(r)).get(r.s("id"));
+            if (code == null) throw new ApiError(EXCEPTION, "您还没有领取该优惠券");
+            return obj("code", code);
+        });
+        route("alliance/lists", true, r -> {
+            user(r);
+            List<Object> list = new ArrayList<>();
+            for (JsonElement t : cat.getAsJsonArray("alliance_tasks")) {
+                list.add(obj("id", str(t, "id"), "name", str(t, "name"), "nav", str(t, "nav"), "url", str(t, "url")));
+            }
+            return list;
+        });
+        route("alliance/my_lists", false, this::myAllianceList);
+        route("shopping/categories", true, r -> {
+            user(r);
+            return cat.getAsJsonObject("shopping").get("categories");
+        });
+        route("shopping/goods", false, this::shoppingGoods);
+        route("shopping/like_status", false, r -> obj("status", likes(user(r)).contains(shopGoods(r.s("goods_id")).get("id").getAsString()) ? "0" : "1"));
+        route("shopping/like", false, this::toggleLike);
+        route("shopping/my_likes", false, this::myLikes);
+    }
+
+    /** Stands in for the alliance partner reporting a task done: it is recorded and its reward goes to the wallet. */
+    public synchronized boolean finishAllianceTask(String tel, String taskId) {
+        User u = userByTel(tel);
+        JsonObject task = find("alliance_tasks", taskId);
+        if (u == null || task == null || allianceDone(u).containsKey(taskId)) return false;
+        allianceDone(u).put(taskId, now());
+        long reward = cents(task.get("reward").getAsDouble());
+        u.money += reward;
+        addTxn(u, reward, 2, str(task, "name"), "联盟任务奖励", "联盟任务 " + taskId, 0, 0);
+        return true;
+    }
+
+    /** Promotions the user has not taken (mine: has taken), newest first, SHOP_PAGE at a time below next_id. */
+    private Object promoList(Req r, boolean mine) throws ApiError {
+        Map<String, String> got = coupons(user(r));
+        int nextId = toInt(r.s("next_id"));
+        List<Object> list = new ArrayList<>();
+        boolean more = false;
+        JsonArray promos = cat.getAsJsonArray("promos");
+        for (int i = promos.size() - 1; i >= 0; i--) {
+            JsonObject p = promos.get(i).getAsJsonObject();
+            if (got.containsKey(str(p, "id")) != mine || (nextId > 0 && p.get("id").getAsInt() >= nextId)) continue;
+            if (list.size() == SHOP_PAGE) {
+                more = true;
+                break;
+            }
+            list.add(obj("id", str(p, "id"), "name", str(p, "name"), "agent_name", str(p, "agent_name"), "image", str(p, "image"), "type", str(p, "type")));
+        }
+        return obj("next_id", more ? lastId(list) : 0, "list", list);
+    }
+
+    private Object promoDetail(Req r) throws ApiError {
+        User u = user(r);
+        JsonObject p = promo(r.s("id"));
+        return obj("id", str(p, "id"), "type", str(p, "type"), "name", str(p, "name"), "image", str(p, "image"),
+                "use_introduction", str(p, "use_introduction"), "begin_time", str(p, "begin_time"), "end_time", str(p, "end_time"),
+                "enable_shop", str(p, "enable_shop"), "coupons_num", "" + couponsLeft(p), "agent_url", str(p, "agent_url"),
+                "ifgot", coupons(u).containsKey(str(p, "id")) ? 1 : 0);
+    }
+
+    private Object getCoupon(Req r) throws ApiError {
+        User u = user(r);
+        JsonObject p = promo(r.s("id"));
+        if (!str(p, "type").equals("1")) throw new ApiError(EXCEPTION, "该优惠请到商家页面领取");
+        if (coupons(u).containsKey(str(p, "id"))) throw new ApiError(EXCEPTION, "您已领取过该优惠券");
+        if (couponsLeft(p) <= 0) throw new ApiError(EXCEPTION, "优惠券已领完");
+        coupons(u).put(str(p, "id"), digits(8));
+        r.msg = "领取成功";
+        return obj();
+    }
+
+    private Object myAllianceList(Req r) throws ApiError {
+        User u = user(r);
+        List<Map.Entry<String, Long>> done = new ArrayList<>(allianceDone(u).entrySet());
+        done.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        int page = Math.max(1, toInt(r.s("page"))), total = (done.size() + SHOP_PAGE - 1) / SHOP_PAGE;
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, Long> e : done.subList(Math.min((page - 1) * SHOP_PAGE, done.size()), Math.min(page * SHOP_PAGE, done.size()))) {
+            JsonObject t = find("alliance_tasks", e.getKey());
+            list.add(obj("id", str(t, "id"), "title", str(t, "name"), "style", str(t, "style"), "reward", str(t, "reward"),
+                    "image", str(t, "nav"), "finish", "" + e.getValue()));
+        }
+        return obj("total_pages", total, "list", list);
+    }
+
+    /** Goods of category_id (0: all), newest first, SHOP_PAGE at a time below next_id. */
+    private Object shoppingGoods(Req r) throws ApiError {
+        user(r);
+        int category = toInt(r.s("category_id")), nextId = toInt(r.s("next_id"));
+        List<Object> list = new ArrayList<>();
+        boolean more = false;
+        JsonArray goods = cat.getAsJsonObject("shopping").getAsJsonArray("goods");
+        for (int i = goods.size() - 1; i >= 0; i--) {
+            JsonObject g = goods.get(i).getAsJsonObject();
+            if ((category != 0 && g.get("category_id").getAsInt() != category) || (nextId > 0 && g.get("id").getAsInt() >= nextId)) continue;
+            if (list.size() == SHOP_PAGE) {
+                more = true;
+                break;
+            }
+            list.add(shopGoodsAnswer(g));
+        }
+        return obj("next_id", more ? lastId(list) : 0, "list", list);
+    }
+
+    private Object toggleLike(Req r) throws ApiError {
+        List<String> liked = likes(user(r));
+        String id = shopGoods(r.s("goods_id")).get("id").getAsString();
+        boolean like = !liked.remove(id);
+        if (like) liked.add(0, id);
+        r.msg = like ? "已添加到我的喜欢" : "已取消喜欢";
+        return obj("status", like ? "0" : "1");
+    }
+
+    private Object myLikes(Req r) throws ApiError {
+        List<String> liked = likes(user(r));
+        int page = Math.max(0, toInt(r.s("page"))), total = (liked.size() + SHOP_PAGE - 1) / SHOP_PAGE;
+        List<Object> list = new ArrayList<>();
+        for (String id : liked.subList(Math.min(page * SHOP_PAGE, liked.size()), Math.min(page * SHOP_PAGE + SHOP_PAGE, liked.size()))) {
+            list.add(shopGoodsAnswer(shopGoods(id)));
+        }
+        return obj("total_pages", total, "list", list);
+    }
+
+    private Map<String, Object> shopGoodsAnswer(JsonObject g) {
+        return obj("id", str(g, "id"), "name", str(g, "name"), "image", str(g, "image"), "type", str(g, "type"),
+                "shop_price", str(g, "shop_price"), "market_price", str(g, "market_price"), "discount", str(g, "discount"),
+                "is_shipping", str(g, "is_shipping"), "buy_num", g.get("buy_num").getAsInt(), "url", str(g, "url"));
+    }
+
+    private int couponsLeft(JsonObject promo) {
+        int taken = 0;
+        for (Map<String, String> c : coupons.values()) if (c.containsKey(str(promo, "id"))) taken++;
+        return promo.get("total").getAsInt() - taken;
+    }
+
+    private JsonObject promo(String id) throws ApiError {
+        JsonObject p = find("promos", id);
+        if (p == null) throw new ApiError(EXCEPTION, "优惠活动不存在");
+        return p;
+    }
+
+    private JsonObject shopGoods(String id) throws ApiError {
+        for (JsonElement g : cat.getAsJsonObject("shopping").getAsJsonArray("goods")) if (str(g, "id").equals(id)) return g.getAsJsonObject();
+        throw new ApiError(EXCEPTION, "商品不存在");
+    }
+
+    private JsonObject find(String list, String id) {
+        for (JsonElement e : cat.getAsJsonArray(list)) if (str(e, "id").equals(id)) return e.getAsJsonObject();
+        return null;
+    }
+
+    private Map<String, String> coupons(User u) {
+        return coupons.computeIfAbsent(u.id, k -> new HashMap<>());
+    }
+
+    private Map<String, Long> allianceDone(User u) {
+        return allianceDone.computeIfAbsent(u.id, k -> new LinkedHashMap<>());
+    }
+
+    private List<String> likes(User u) {
+        return likes.computeIfAbsent(u.id, k -> new ArrayList<>());
     }
 
     // ---------------------------------------------------------------- state helpers
