@@ -78,6 +78,7 @@ public class MyAllianceActivity extends AListActivity {
 	@Override
 	public void initUi() {
 		super.initUi();
+		mSwipeLayout.autoRefresh();
 		navBackTv.setVisibility(View.VISIBLE);
 		navTitleTv.setText("联盟任务记录");
 	}
