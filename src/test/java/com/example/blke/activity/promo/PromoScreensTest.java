@@ -120,7 +120,7 @@ public class PromoScreensTest {
         assertTrue(screens.waitFor(() -> list.promoList.size() == 4));
         ListView lv = list.findViewById(Screens.id("ahedy_lv"));
         lv.setSelection(lv.getCount() - 1);
-        assertTrue("second page", screens.waitFor(() -> list.promoList.size() == 6));
+        assertTrue("second page", screens.waitFor(() -> screens.idleFor(20) != null && list.promoList.size() == 6));
 
         Child child = openRow(lv, indexOf(list.promoList, "4"));
         PromoDetailActivity detail = (PromoDetailActivity) child.get();
