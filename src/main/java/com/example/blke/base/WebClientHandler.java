@@ -47,10 +47,4 @@ class WebClientHandler extends WebViewClient {
         activity.pageCount++;
         activity.handler.sendEmptyMessage(activity.MSG_PAGE_FINISH);
     }
-
-    @Override
-    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        super.onReceivedError(view, errorCode, description, failingUrl);
-        activity.showLoading();
-    }
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * 网页页的消息: 开始加载显示进度条, 加载完隐藏; 返回时记下正在关闭, 在网页里退回一页时换成该页标题
+ * 网页页的消息: 开始加载显示进度条, 加载完隐藏进度条和加载页; 返回时记下正在关闭, 在网页里退回一页时换成该页标题
  */
 class WebHandler extends Handler {
     private final BaseWebActivity activity;
@@ -22,6 +22,7 @@ class WebHandler extends Handler {
             activity.progressBar.setVisibility(View.VISIBLE);
         } else if (msg.what == activity.MSG_PAGE_FINISH) {
             activity.progressBar.setVisibility(View.GONE);
+            activity.hideLoading();
         } else if (msg.what == activity.MSG_GO_BACK) {
             activity.isClosing = true;
         } else if (msg.what == activity.MSG_GO_BACK_FAILED) {

@@ -67,6 +67,7 @@ public class ShoppingScreensTest {
                 .putExtra("type", "1").putExtra("is_shopping", true));
         View like = page.findViewById(Screens.id("activity_webview_backImage"));
         assertTrue(screens.waitFor(() -> icon(like) == R.drawable.unfavorite));
+        assertEquals("loading panel hidden", View.GONE, page.findViewById(Screens.id("layout_loading")).getVisibility());
         screens.tap(Screens.id("activity_webview_backImage"));
         assertTrue(screens.waitFor(() -> icon(like) == R.drawable.favorited));
         assertEquals("已添加到我的喜欢", PromoScreensTest.toast());
