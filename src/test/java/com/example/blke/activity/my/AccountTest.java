@@ -267,14 +267,8 @@ public class AccountTest {
         type("password2_et", "new222");
         tap("next_btn");
 
-        // Screens cannot hand a result back yet (it gives receiveResult an empty Intent): RESULT_OK goes down by hand
-        assertTrue(until(three::isFinishing));
-        Activity[] chain = {login, one, two, three};
-        for (int i = 2; i >= 0; i--) {
-            assertEquals(Activity.RESULT_OK, shadowOf(chain[i + 1]).getResultCode());
-            shadowOf(chain[i]).receiveResult(chain[i + 1].getIntent(), Activity.RESULT_OK, null);
-        }
-        assertTrue(one.isFinishing() && two.isFinishing() && !login.isFinishing());
+        s.waitForScreen(LoginActivity.class);
+        assertTrue(one.isFinishing() && two.isFinishing() && three.isFinishing() && !login.isFinishing());
 
         Screens again = new Screens();
         again.launch(new Intent(BaseApp.mApp, LoginActivity.class));

@@ -25,16 +25,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import static com.example.blke.activity.my.MyPagesTest.login;
 import static com.example.blke.activity.my.MyPagesTest.text;
 import static com.example.blke.activity.my.MyPagesTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** P3 wallet, P4 bills, P5 orders, P6 messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -201,12 +198,9 @@ public class WalletAndListsTest {
         assertEquals("可口可乐", text(detail, "name_tv"));
         assertEquals("交易成功", text(detail, "pay_info_tv"));
         assertEquals("一键取货", text(detail, "status_btn"));
-        detail.findViewById(Screens.id("status_btn")).performClick();
-        ShadowActivity.IntentForResult confirm = shadowOf(detail).getNextStartedActivityForResult();
-        Activity alert = Robolectric.buildActivity(AlertDialogActivity.class, confirm.intent).setup().get();
-        alert.findViewById(Screens.id("alert_dialog_shipment")).performClick();
-        assertTrue(alert.isFinishing());
-        shadowOf(detail).receiveResult(confirm.intent, shadowOf(alert).getResultCode(), null);
+        s.tap(Screens.id("status_btn"));
+        s.waitForScreen(AlertDialogActivity.class);
+        s.tap(Screens.id("alert_dialog_shipment"));
         // the status is polled 3 s (app clock) after each answer
         assertTrue(s.waitFor(() -> s.idleFor(500) != null && "出货成功".equals(toast())));
         assertTrue(Screens.server.log().stream().anyMatch(l -> l.contains("Order/shipment -> 100001")));
