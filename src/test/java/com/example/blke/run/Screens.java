@@ -188,12 +188,11 @@ public class Screens {
         if (!c.get().isDestroyed()) {
             c.pause().stop().destroy();
         }
+        if (requestCode >= 0 && i > 0) {
+            shadowOf(stack.get(i - 1).get()).receiveResult(started, finished.getResultCode(), finished.getResultIntent());
+        }
         if (top && !stack.isEmpty()) {
-            ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
-            if (requestCode >= 0) {
-                shadowOf(under.get()).receiveResult(started, finished.getResultCode(), finished.getResultIntent());
-            }
-            under.restart().start().resume().postResume();
+            stack.get(stack.size() - 1).restart().start().resume().postResume();
         }
     }
 

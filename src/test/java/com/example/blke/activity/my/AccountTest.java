@@ -144,10 +144,7 @@ public class AccountTest {
         assertEquals(100001, answer("user/get_user_info", "{\"token\":\"" + kv("token") + "\"}"));
         assertTrue(logged(mark, "update_device -> 100001"));
         // RESULT_OK goes back down the register steps, which close
-        assertEquals(Activity.RESULT_OK, shadowOf(three).getResultCode());
-        shadowOf(two).receiveResult(three.getIntent(), Activity.RESULT_OK, null);
-        shadowOf(one).receiveResult(two.getIntent(), Activity.RESULT_OK, null);
-        assertTrue(two.isFinishing() && one.isFinishing());
+        assertTrue(s.waitFor(() -> two.isFinishing() && one.isFinishing()));
 
         tap("dna_tv");
         s.waitForScreen(AboutLQDnaActivity.class);
@@ -223,9 +220,7 @@ public class AccountTest {
         assertEquals("13700000021", new JSONObject(kv("mUserBean")).getString("tel"));
         assertEquals(100001, answer("user/get_user_info", "{\"token\":\"" + kv("token") + "\"}"));
         assertTrue(logged(mark, "update_device -> 100001"));
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        shadowOf(one).receiveResult(login.getIntent(), Activity.RESULT_OK, null);
-        assertTrue(one.isFinishing());
+        assertTrue(s.waitFor(one::isFinishing));
     }
 
     @Test
