@@ -3,23 +3,16 @@ package com.tp.lib.view.vi;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
  * 圆点页面指示器: 每页一个圆点, 当前页实心圆随ViewPager滑动
  */
-public class CirclePageIndicator extends View implements PageIndicator {
+public class CirclePageIndicator extends PagerIndicatorView {
 
 	private final Paint mPaintPage = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint mPaintFill = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private float mRadius;
-	private ViewPager mViewPager;
-	private ViewPager.OnPageChangeListener mListener;
-	private int mCurrentPage;
-	private float mPageOffset;
-	private int mScrollState;
 
 	public CirclePageIndicator(Context context) {
 		this(context, null);
@@ -36,13 +29,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
 		mPaintPage.setColor(0x88FFFFFF);
 		mPaintFill.setStyle(Paint.Style.FILL);
 		mPaintFill.setColor(0xFFFFFFFF);
-	}
-
-	private int getCount() {
-		if (mViewPager == null || mViewPager.getAdapter() == null) {
-			return 0;
-		}
-		return mViewPager.getAdapter().getCount();
 	}
 
 	@Override
@@ -81,74 +67,5 @@ public class CirclePageIndicator extends View implements PageIndicator {
 			return Math.min(wanted, specSize);
 		}
 		return wanted;
-	}
-
-	@Override
-	public void setViewPager(ViewPager view) {
-		if (mViewPager != view) {
-			// add, not set: the pager's own listeners (e.g. AdvAdapter's) keep working
-			if (mViewPager != null) {
-				mViewPager.removeOnPageChangeListener(this);
-			}
-			mViewPager = view;
-			mViewPager.addOnPageChangeListener(this);
-		}
-		requestLayout();
-		invalidate();
-	}
-
-	@Override
-	public void setViewPager(ViewPager view, int initialPosition) {
-		setViewPager(view);
-		setCurrentItem(initialPosition);
-	}
-
-	@Override
-	public void setCurrentItem(int item) {
-		mViewPager.setCurrentItem(item);
-		mCurrentPage = item;
-		mPageOffset = 0;
-		invalidate();
-	}
-
-	@Override
-	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-		mListener = listener;
-	}
-
-	@Override
-	public void notifyDataSetChanged() {
-		requestLayout();
-		invalidate();
-	}
-
-	@Override
-	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		mCurrentPage = position;
-		mPageOffset = positionOffset;
-		invalidate();
-		if (mListener != null) {
-			mListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-		}
-	}
-
-	@Override
-	public void onPageSelected(int position) {
-		if (mScrollState == ViewPager.SCROLL_STATE_IDLE) {
-			mCurrentPage = position;
-			mPageOffset = 0;
-			invalidate();
-		}
-		if (mListener != null) {
-			mListener.onPageSelected(position);
-		}
-	}
-
-	@Override
-	public void onPageScrollStateChanged(int state) {
-		mScrollState = state;
-		if (mListener != null) {
-			mListener.onPageScrollStateChanged(state);
-		}
 	}
 }

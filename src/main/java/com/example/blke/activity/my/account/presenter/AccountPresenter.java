@@ -22,8 +22,6 @@ import com.example.blke.util.UserUtil;
 import com.example.blke.util.message.MessageUtil;
 import com.tp.lib.util.thread.GlobalThreadManager;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 /**
  * 充值页的请求，同 RechargeFragment：余额（user/get_user_money），充值（wallet/recharge）后由支付宝或微信支付；
@@ -115,16 +113,7 @@ public class AccountPresenter implements AccountContract {
         GlobalThreadManager.runInThreadPool(new Runnable() {
             @Override
             public void run() {
-                String decoded = payStr;
-                int signIndex = payStr.indexOf("&sign");
-                if (signIndex > 0) {
-                    try {
-                        decoded = URLDecoder.decode(payStr.substring(0, signIndex), "utf-8") + payStr.substring(signIndex);
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                }
-                final AliPayResult result = new AliPayResult(new PayTask(activity).pay(decoded));
+                final AliPayResult result = AliPayResult.pay(activity, payStr);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -25,8 +25,6 @@ import com.example.blke.util.http.NetUtil;
 import com.alipay.sdk.app.PayTask;
 import com.tp.lib.util.thread.GlobalThreadManager;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 /**
  * 支付页的请求，同 PayActivity：商品信息（automat/get_goods_info），余额（user/get_user_money，结果以
@@ -136,16 +134,7 @@ public class PayPresenterImpl implements PayPresenter {
         GlobalThreadManager.runInThreadPool(new Runnable() {
             @Override
             public void run() {
-                String decoded = payStr;
-                int signIndex = payStr.indexOf("&sign");
-                if (signIndex > 0) {
-                    try {
-                        decoded = URLDecoder.decode(payStr.substring(0, signIndex), "utf-8") + payStr.substring(signIndex);
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                }
-                final AliPayResult result = new AliPayResult(new PayTask(activity).pay(decoded));
+                final AliPayResult result = AliPayResult.pay(activity, payStr);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
