@@ -78,8 +78,8 @@ public class TaskFragmentTest {
         LoadingFooter footer = ReflectionHelpers.getField(lv, "mLoadingFooter");
         assertEquals(LoadingFooter.State.Idle, footer.getState());
         lv.setSelection(lv.getCount() - 1); // scrolled to the end: the next page is empty
-        s.idleFor(100);
-        assertTrue(s.waitFor(() -> footer.getState() == LoadingFooter.State.TheEnd));
+        // the scroll reaches the list at its next layout pass: move the app clock on while waiting
+        assertTrue(s.waitFor(() -> s.idleFor(20) != null && footer.getState() == LoadingFooter.State.TheEnd));
         LoggedIn.waitRows(s, lv, 4);
     }
 
