@@ -37,8 +37,9 @@ public class PayActivityaTest {
     private static Screens open(String wallet) {
         Screens s = new Screens();
         launch(s, PayActivitya.class, "", "A1001", "goods_id", "1");
-        assertTrue(s.waitFor(() -> ("钱包可用：￥" + wallet).equals(text(s, "tv_wallet_money"))));
-        assertEquals("可口可乐", text(s, "tv_goods_name"));
+        // the goods and the balance arrive in either order
+        assertTrue(s.waitFor(() -> ("钱包可用：￥" + wallet).equals(text(s, "tv_wallet_money"))
+                && "可口可乐".equals(text(s, "tv_goods_name"))));
         return s;
     }
 
