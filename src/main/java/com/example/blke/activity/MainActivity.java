@@ -82,6 +82,9 @@ public class MainActivity extends BaseActivity {
 				// Checking the button fires the group listener, which calls setSelect(1).
 				taskRb.setChecked(true);
 				break;
+			case 3:
+				myFrag.setChecked(true);
+				break;
 		}
 		getIntentValues();
 	}

@@ -65,7 +65,7 @@ public class DebugDetailActivity extends BaseActivity implements View.OnClickLis
         // On recreation the fragments are looked up by tag instead of being created anew.
         if(savedState != null) {
             LogUtil.e("saceInstanceState:", "-------------------------");
-            int lastFragmentTag = savedState.getInt("currentFragmentType");
+            int lastFragmentTag = savedState.getInt("lastFragmentTag");
             requestFragment = (RequestFragment) fragmentManager.findFragmentByTag("request");
             responseFragment = (ResponseFragment) fragmentManager.findFragmentByTag("response");
 
@@ -99,25 +99,25 @@ public class DebugDetailActivity extends BaseActivity implements View.OnClickLis
         if(type==TYPE_REQUEST){
             if(requestFragment == null) {
                 requestFragment = new RequestFragment();
-                fragmentTransaction.add(R.id.debug_detail_container, requestFragment);
+                fragmentTransaction.add(R.id.debug_detail_container, requestFragment, "request");
             }else{
                 fragmentTransaction.show(requestFragment);
             }
             if(responseFragment!=null){
                 fragmentTransaction.hide(responseFragment);
             }
-            lastFragmentType = TYPE_RESPONSE;
+            lastFragmentType = TYPE_REQUEST;
         }else{
             if(responseFragment == null) {
                 responseFragment = new ResponseFragment();
-                fragmentTransaction.add(R.id.debug_detail_container, responseFragment);
+                fragmentTransaction.add(R.id.debug_detail_container, responseFragment, "response");
             }else{
                 fragmentTransaction.show(responseFragment);
             }
             if(requestFragment!=null){
                 fragmentTransaction.hide(requestFragment);
             }
-            lastFragmentType = TYPE_REQUEST;
+            lastFragmentType = TYPE_RESPONSE;
         }
         // commitAllowingStateLoss does not throw when called after onSaveInstanceState; the switch
         // may then be lost if the activity is recreated.

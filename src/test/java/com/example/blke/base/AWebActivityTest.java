@@ -16,6 +16,7 @@ import com.example.blke.activity.task.MyTask;
 import com.example.blke.activity.task.TaskFragment;
 import com.example.blke.activity.task.TaskFragmentTest;
 import com.example.blke.adapter.AdvAdapter;
+import com.example.blke.fragment.MyFragment;
 import com.example.blke.run.Screens;
 
 import org.junit.Test;
@@ -114,7 +115,11 @@ public class AWebActivityTest {
         LoggedIn.js(s, "{\"cmd\":\"task\"}");
         s.waitForScreen(MainActivity.class);
         assertTrue(s.waitFor(() -> LoggedIn.fragment(s, TaskFragment.class).isVisible()));
-        for (String cmd : new String[]{"home", "about_me", "goback"}) {
+        openPage(s);
+        LoggedIn.js(s, "{\"cmd\":\"about_me\"}");
+        s.waitForScreen(MainActivity.class);
+        assertTrue(s.waitFor(() -> LoggedIn.fragment(s, MyFragment.class) != null && LoggedIn.fragment(s, MyFragment.class).isVisible()));
+        for (String cmd : new String[]{"home", "goback"}) {
             openPage(s);
             LoggedIn.js(s, "{\"cmd\":\"" + cmd + "\"}");
             s.waitForScreen(MainActivity.class);

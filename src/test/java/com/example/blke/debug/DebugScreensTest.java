@@ -2,6 +2,7 @@ package com.example.blke.debug;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.blke.BaseApp;
 import com.example.blke.activity.promo.PromoScreensTest;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** O7: the developer screens over the records util.LogUtil and the HTTP layer keep. */
@@ -78,5 +80,12 @@ public class DebugScreensTest {
         assertEquals("URL:alliance/lists", PromoScreensTest.text(screens, "url_text_id"));
         screens.tap(Screens.id("response_button_id"));
         assertTrue(PromoScreensTest.text(screens, "body_text_id").contains("\"result_code\":100001"));
+
+        screens.recreate(); // the shown tab is saved and shown again, over the restored fragments
+        assertTrue(((TextView) screens.find(Screens.id("body_text_id"))).getText().toString().contains("\"result_code\":100001"));
+        assertNull(screens.find(Screens.id("url_text_id")));
+        screens.tap(Screens.id("request_button_id"));
+        assertNull(screens.find(Screens.id("body_text_id")));
+        assertEquals("URL:alliance/lists", ((TextView) screens.find(Screens.id("url_text_id"))).getText().toString());
     }
 }

@@ -89,7 +89,7 @@ public class AppLauncher {
                         screens.type(Screens.id(cmd[1]), cmd.length > 2 ? cmd[2] : "");
                         break;
                     case "item": {
-                        AdapterView<?> list = screens.current().findViewById(Screens.id(cmd[1]));
+                        AdapterView<?> list = screens.find(Screens.id(cmd[1]));
                         int pos = Integer.parseInt(cmd[2]) + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
                         list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
                         screens.idle(500);
@@ -210,7 +210,7 @@ public class AppLauncher {
 
     /** Taps the view on the screen, or else on a dialog it shows (the app's ids, or android's such as button1). */
     private static void tap(Screens screens, String name) {
-        if (screens.current().findViewById(Screens.id(name)) != null) {
+        if (screens.find(Screens.id(name)) != null) {
             screens.tap(Screens.id(name));
             return;
         }

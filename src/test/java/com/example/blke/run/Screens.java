@@ -130,7 +130,7 @@ public class Screens {
     }
 
     public void tap(int id) {
-        View v = current().findViewById(id);
+        View v = find(id);
         if (v == null) {
             throw new AssertionError("no view " + name(id) + " on " + current());
         }
@@ -147,7 +147,36 @@ public class Screens {
     }
 
     public void type(int id, String text) {
-        ((TextView) current().findViewById(id)).setText(text);
+        ((TextView) find(id)).setText(text);
+    }
+
+    /** The first shown view with this id in the screen's tree, as a finger finds it (kept-alive tabs hide theirs). */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T find(int id) {
+        return (T) find(current().getWindow().getDecorView(), id);
+    }
+
+    private static View find(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The screen on top is destroyed and created anew from its saved state, as after a rotation. */
+    public Activity recreate() {
+        stack.get(stack.size() - 1).recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        return current();
     }
 
     public void back() {

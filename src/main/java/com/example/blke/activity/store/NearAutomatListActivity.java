@@ -280,7 +280,8 @@ public class NearAutomatListActivity extends AListActivity {
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.i(TAG, "---onDestory");
-        // clearAutomatRecord is empty: the records stay saved, so they are listed first next time.
+        // The records, in memory and saved, are cleared when this screen is destroyed, so the
+        // recent section lasts only while the screen exists.
         myRecordUtil.clearAutomatRecord();
     }
 

@@ -6,6 +6,7 @@ import android.util.Xml;
 import com.example.blke.model.NearAutomatModel;
 import com.example.blke.util.LogUtil;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -100,6 +101,8 @@ public class MyRecordUtil {
 	}
 	
 	public void clearAutomatRecord(){
+		automatRecord.clear();
+		new File(context.getApplicationContext().getFilesDir(), "nearAutomatModel.xml").delete();
 	}
 	
 	/**

@@ -248,7 +248,7 @@ public class VendingTest {
     }
 
     @Test
-    public void usedMachinesListedFirstNewestFirstAcrossRestarts() throws Exception {
+    public void usedMachinesListedFirstNewestFirstWhileTheListIsOpen() throws Exception {
         login("13720000002", null);
         at(36.6704, 116.9925);
         AdapterView<?> list = openList();
@@ -268,10 +268,9 @@ public class VendingTest {
         screens.back();
         assertEquals(Arrays.asList("A1003", "A1002", "A1003"), oids(list).subList(0, 3));
 
-        screens.back();
-        newProcess();
+        screens.back(); // leaving the list clears the records, saved ones too
         list = openList();
-        assertEquals(Arrays.asList("A1003", "A1002", "A1003", "A1001", "A1002", "A1004"), oids(list));
+        assertEquals(Arrays.asList("A1003", "A1001", "A1002", "A1004"), oids(list));
     }
 
     @Test

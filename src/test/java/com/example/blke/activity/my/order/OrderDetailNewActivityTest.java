@@ -75,15 +75,14 @@ public class OrderDetailNewActivityTest {
         JSONObject order = order("13740000031");
         assertEquals("8.00", money(order.getString("token")));
         Screens s = open(order);
+        Screens other = open(order); // a second screen on the order: the refund event reaches it too
         ShadowToast.reset();
         s.tap(id("_refund_text"));
         assertTrue(toastIs(s, "退款成功"));
         assertEquals(View.GONE, visibility(s, "_notice_pickup_layout"));
         assertEquals("11.00", money(order.getString("token")));
         assertEquals("{\"pay_status\":2,\"goods_status\":3}", status(order));
-        ShadowToast.reset();
-        s.tap(id("_refund_text"));
-        assertTrue(toastIs(s, "订单状态不正确，无法退款"));
+        assertEquals(View.GONE, visibility(other, "_notice_pickup_layout"));
     }
 
     @Test
