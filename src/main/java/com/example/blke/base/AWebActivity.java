@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 
 import com.dortetec.dortetec.R;
 import com.example.blke.BaseApp;
+import com.example.blke.activity.task.UrlChecker;
 import com.example.blke.model.DataFromJs;
 import com.example.blke.util.LogUtil;
 import com.example.blke.util.StringUtil;
@@ -227,6 +228,12 @@ public class AWebActivity extends BaseActivity {
         reLoadV.setVisibility(View.GONE);
         if (NetUtil.isConnected(this)) {
             handler.sendEmptyMessage(PROGRESS_SHOW);
+            // Only the app's own pages get the javatoJs bridge.
+            if (UrlChecker.isAppUrl(url)) {
+                initJSConversation(view);
+            } else {
+                view.removeJavascriptInterface("javatoJs");
+            }
             view.loadUrl(url);
         } else {
             reLoadV.setVisibility(View.VISIBLE);
@@ -310,13 +317,13 @@ public class AWebActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (!BaseApp.mApp.getKv().getString("finished_task_state", "0").equals("1") && isTask) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !BaseApp.mApp.getKv().getString("finished_task_state", "0").equals("1") && isTask) {
             goBack();
             // Consumed, so the key's release does not close the page behind the dialog.
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             BaseApp.mApp.getKv().put("finished_task_state", "0").commit();
-            if ((keyCode == KeyEvent.KEYCODE_BACK) && !isTask) {
+            if (!isTask && mWebView.canGoBack()) {
                 mWebView.clearCache(true);
                 mWebView.goBack();
                 return true;

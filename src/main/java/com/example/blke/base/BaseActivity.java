@@ -39,7 +39,7 @@ import de.greenrobot.event.EventBus;
  */
 public class BaseActivity extends AppCompatActivity implements BaseActImps {
 
-    protected static String TAG = BaseActivity.class.getSimpleName();
+    protected String TAG = BaseActivity.class.getSimpleName();
 
     // 是否启动bus 默认不启动
     protected boolean isUseEventBus = false;

@@ -197,7 +197,8 @@ public class DemoJavaScriptInterface {
         //分享到微信好友
         TextView mDialogbox = (TextView)content.findViewById(R.id.share_dialogbox);
 
-        if (popupWindow == null) {
+        // A shown popup stays as it is; otherwise each share gets a popup of its own views.
+        if (popupWindow == null || !popupWindow.isShowing()) {
             popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         }
 

@@ -22,7 +22,7 @@ public class TaskWebActivity extends BaseWebActivity implements View.OnClickList
     private Uri parseResultUri(Intent data) {
 
         Uri result = null;
-        if (data != null) {
+        if (data != null && data.getData() != null) {
             String dataString = data.getData().getPath();
             result = data.getData();
         }
@@ -150,8 +150,11 @@ public class TaskWebActivity extends BaseWebActivity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        reloadPage();
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            reloadPage();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
 

@@ -11,6 +11,7 @@ public class DataFromJs implements Serializable {
 
     @Expose
     public String cmd;
+    @Expose
     public DataJS data;
 
     @Override

@@ -103,6 +103,12 @@ public class NearAutomatModel implements Serializable {
         return false;
     }
 
+    /** Matches equals: built from oid and isRecord only. */
+    @Override
+    public int hashCode() {
+        return (oid == null ? 0 : oid.hashCode()) * 31 + (isRecord ? 1 : 0);
+    }
+
     /**
      * isRecord is left out of this text.
      */

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,12 +46,47 @@ public class AWebActivityTest {
         return s.waitForScreen(AWebActivity.class);
     }
 
+    private static void volumeKey(AWebActivity page) {
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A plain page: the bridge only on the app's pages, other keys stay, back goes back a page, then closes. */
+    @Test
+    public void linksAndKeysOnAPlainPage() throws Exception {
+        LoggedIn.login("13710000064");
+        Screens s = LoggedIn.home();
+        MainActivity main = (MainActivity) s.current();
+        AWebActivity page = openPage(s);
+        WebView web = LoggedIn.webView(s);
+        assertNotNull(shadowOf(web).getJavascriptInterface("javatoJs"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.org/news");
+        assertEquals("http://example.org/news", shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(web).getJavascriptInterface("javatoJs"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app.service.example/activity/summer");
+        assertNotNull(shadowOf(web).getJavascriptInterface("javatoJs"));
+
+        volumeKey(page);
+        assertFalse(page.isFinishing());
+        shadowOf(web).pushEntryToHistory("http://app.service.example/activity/summer");
+        shadowOf(web).pushEntryToHistory("http://app.service.example/activity/next");
+        s.back();
+        assertTrue(s.current() == page && !page.isFinishing());
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        s.back(); // the first page: back closes it
+        assertTrue(s.waitForScreen(MainActivity.class) == main && page.isFinishing());
+        assertEquals("MainActivity", main.TAG); // the page name analytics is told on resume
+    }
+
     @Test
     public void backOnAnUnfinishedTaskAsksToGiveUp() throws Exception {
         LoggedIn.login("13710000061");
         Screens s = LoggedIn.home();
         LoggedIn.tapRow(s, TaskFragmentTest.hall(s, 4), 1);
         AWebActivity page = s.waitForScreen(AWebActivity.class);
+        volumeKey(page); // other keys neither ask nor close
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null && !page.isFinishing());
         s.back();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要放弃当前任务吗？", shadowOf(dialog).getMessage().toString());
@@ -86,6 +124,11 @@ public class AWebActivityTest {
         share.getContentView().findViewById(Screens.id("share_friendcircle")).performClick();
         assertEquals("com.dortetec.dortetec.wxapi.WXEntryActivity",
                 shadowOf(s.current()).getNextStartedActivity().getComponent().getClassName());
+        share.getContentView().findViewById(Screens.id("share_top")).performClick();
+        LoggedIn.js(s, "{\"cmd\":\"share\",\"data\":{\"title\":\"乐取\",\"info\":\"赚零钱\",\"link\":\"http://app.service.example/t\"}}");
+        s.idle(100);
+        PopupWindow again = shadowOf(BaseApp.mApp).getLatestPopupWindow(); // the views the new link's listeners are on
+        assertTrue(again.isShowing() && again.getContentView() != share.getContentView());
 
         LoggedIn.js(s, "{\"cmd\":\"task_finish\",\"data\":{\"state\":\"0\",\"task_id\":\"2\"}}");
         assertEquals("", BaseApp.mApp.getKv().getString("finished_task_id", "x"));

@@ -1,6 +1,7 @@
 package com.example.blke.activity.alliance;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,7 +79,7 @@ public class AllianceScreensTest {
         assertEquals(android.view.View.GONE, mine.findViewById(Screens.id("list_empty")).getVisibility());
     }
 
-    /** The task page: other sites get no JS bridge; the page title; the back key closes it. */
+    /** The task page: other sites get no JS bridge; the page title; the back key, and no other, closes it. */
     @Test
     public void taskPageRules() {
         Screens screens = new Screens();
@@ -89,6 +91,8 @@ public class AllianceScreensTest {
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "出行问卷");
         assertEquals("出行问卷", PromoScreensTest.text(screens, "activity_webview_titleTextView"));
         assertEquals("0", BaseApp.mApp.getKv().getString("finished_task_state", ""));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(page.isFinishing()); // only back closes it
         screens.back();
         assertTrue(page.isFinishing());
     }
