@@ -52,10 +52,11 @@ public class AllianceEnrryItem extends RelativeLayout {
 		.b(true)
 		.a(Bitmap.Config.RGB_565).a();
 		
-		// With an empty image string no request is made and the icon keeps whatever it showed
-		// before.
+		// With an empty image string no request is made and the placeholder icon shows.
 		if(StringUtils.isNotEmpty(data.image)){
 			g_2.a().a(data.image, icon, options, new AllianceEnrryImageCallback(this));
+		}else{
+			icon.setImageResource(2130837710);
 		}
 	}
 }

@@ -57,9 +57,11 @@ public class AllianceItem extends RelativeLayout {
 		.b(true)
 		.a(Bitmap.Config.RGB_565).a();
 		
-		// An empty nav string skips the request and leaves the icon unchanged.
+		// An empty nav string skips the request and shows the placeholder icon.
 		if(StringUtil.isNotEmpty(data.nav)){
 			g_2.a().a(data.nav, icon, options, new AllianceImageCallback(this));
+		}else{
+			icon.setImageResource(2130837710);
 		}
 		
 		nameView.setText(data.name);

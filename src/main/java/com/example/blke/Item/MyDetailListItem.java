@@ -217,10 +217,10 @@ public class MyDetailListItem extends RelativeLayout {
 	}
 
 	/**
-	 * Despite the name, this hides all three rows, infoRow included.
+	 * Despite the name, lifeRow stays hidden with lockedRow; only infoRow shows.
 	 */
 	private void showLifeRow() {
-		infoRow.setVisibility(View.GONE);
+		infoRow.setVisibility(View.VISIBLE);
 		lockedRow.setVisibility(View.GONE);
 		lifeRow.setVisibility(View.GONE);
 		detailTitle.setText(options.get("detail_title"));

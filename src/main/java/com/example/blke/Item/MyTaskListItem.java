@@ -57,9 +57,11 @@ public class MyTaskListItem extends RelativeLayout {
 		.b(true)
 		.a(Bitmap.Config.RGB_565).a();
 		
-		// Only passed == 1 fills time and reward; any other value shows the two status labels and
-		// leaves time and reward untouched.
+		// Only passed == 1 fills time and reward and hides the two status labels; any other value
+		// shows the labels and clears time and reward.
 		if(data.passed==1){
+			passedLabel.setVisibility(View.GONE);
+			pendingLabel.setVisibility(View.GONE);
 			// The 1000L literal forces long arithmetic: 3,000,000 seconds times an int 1000 would
 			// overflow int, while as long it gives 3,000,000,000 ms.
 			finishTimeView.setText(DateUtils.formatDate(data.finish*1000L));
@@ -69,6 +71,8 @@ public class MyTaskListItem extends RelativeLayout {
 		}else{
 			passedLabel.setVisibility(View.VISIBLE);
 			pendingLabel.setVisibility(View.VISIBLE);
+			finishTimeView.setText("");
+			rewardView.setText("");
 		}
 		
 		if(StringUtils.isNotEmpty(data.logo)){

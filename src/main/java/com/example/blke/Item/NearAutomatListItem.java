@@ -71,6 +71,8 @@ public class NearAutomatListItem extends RelativeLayout {
 				if( data_near.size()>0&&position==0){
 					sectionLabel.setText("最近使用");
 					sectionLabel.setVisibility(View.VISIBLE);
+				}else{
+					sectionLabel.setVisibility(View.GONE);
 				}
 			}else if(position==data_near.size()){
 				sectionLabel.setText("附近");

@@ -64,13 +64,14 @@ public class PromoListItem extends RelativeLayout{
                 .a(true)
                 .b(true).a(Bitmap.Config.RGB_565)
                 .a();
-        // A null info leaves every view unchanged. An empty image URL likewise leaves the picture
-        // as it was.
+        // A null info leaves every view unchanged. An empty image URL shows the placeholder.
         if(info!=null){
             nameView.setText(info.name);
             agentView.setText(info.agent_name);
             if(StringUtil.isNotEmpty(info.image)){
                 g_2.a().a(info.image,image,options,new PromoListLoadListener(this));
+            }else{
+                image.setImageResource(R.drawable.empty_photo);
             }
         }
     }

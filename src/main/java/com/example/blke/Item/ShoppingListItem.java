@@ -53,7 +53,7 @@ public class ShoppingListItem extends LinearLayout {
         shopPriceView=(TextView)findViewById(R.id.shop_price);
         marketPriceView=(TextView)findViewById(R.id.market_price);
         // The market price is drawn struck through next to the shop price.
-        marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        marketPriceView.getPaint().setFlags(marketPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         discountView=(TextView)findViewById(R.id.discount);
         shippingView=(TextView)findViewById(R.id.shipping);
         salesView=(TextView)findViewById(R.id.sales);
@@ -72,9 +72,11 @@ public class ShoppingListItem extends LinearLayout {
                 .a(true)
                 .b(true).a(Bitmap.Config.RGB_565)
                 .a();
-        // No load is started for an empty image, so the ImageView keeps its current content.
+        // An empty image shows the placeholder instead of a reused row's picture.
         if(StringUtil.isNotEmpty(info.image)){
             g_2.a().a(info.image,image,options,new ShoppingListLoadListener(this));
+        }else{
+            image.setImageResource(R.drawable.ic_launcher_recreation);
         }
         nameView.setText(info.name);
         // Comparing from the constant means a null type gets the promo icon rather than throwing.
@@ -86,9 +88,11 @@ public class ShoppingListItem extends LinearLayout {
         shopPriceView.setText("￥"+info.shop_price);
         marketPriceView.setText("￥"+info.market_price);
         discountView.setText(info.discount);
-        // The shipping text is set only when is_shipping is "1". Otherwise it is not touched.
+        // The shipping text shows only when is_shipping is "1". Otherwise it is cleared.
         if("1".equals(info.is_shipping)){
             shippingView.setText("包邮");
+        }else{
+            shippingView.setText("");
         }
         salesView.setText("已售"+info.buy_num+"件");
     }

@@ -54,9 +54,12 @@ public class TaskListItem extends RelativeLayout{
 
     public void setData(TaskInfo item,final Context mContext,final TaskCallback taskCallback){
         this.callback=taskCallback;
-        // For passed tasks only the count text changes. The label, hint and count visibility stay
-        // as they were.
+        // Passed tasks always show the count with its label and hint, even at zero remaining.
         if(item.passed==1){
+            leftLabelView.setVisibility(VISIBLE);
+            leftLabelView.setText("剩");
+            leftHintView.setVisibility(VISIBLE);
+            leftView.setVisibility(VISIBLE);
             leftView.setText(String.valueOf(item.left));
         }else{
             // With zero remaining, the count and hint are hidden and the sold-out label shows in
@@ -97,6 +100,8 @@ public class TaskListItem extends RelativeLayout{
             }else{
                 logo.setImageURI(Uri.parse(item.logo));
             }
+        }else{
+            logo.setImageURI((Uri) null);
         }
 
         titleView.setText(item.title);

@@ -141,8 +141,7 @@ public class AdvAdapter extends PagerAdapter {
     }
 
     private void initData() {
-        // One view per ad. The array length is fixed here, and getCount and every position index
-        // rely on it.
+        // One view per ad. The array length is fixed here, and every position index relies on it.
         mImageViews = new SimpleDraweeView[adList.size()];//初始化mImageViews的长度
 
         //创建ImageView并设置相关属性，添加到mImageViews中
@@ -181,9 +180,15 @@ public class AdvAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // The count is the number of prepared views, so the pager stops at the last ad instead of
-        // looping. Wrapping is done by scrollRunnable.
-        return mImageViews.length;
+        // The count is the number of ads (at first the number of prepared views), so the pager
+        // stops at the last ad instead of looping. Wrapping is done by scrollRunnable.
+        return adList.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // After an ad is dropped every page is rebuilt, so none is left past the new count.
+        return POSITION_NONE;
     }
 
     @Override
@@ -201,7 +206,7 @@ public class AdvAdapter extends PagerAdapter {
     public Object instantiateItem(View container, final int position) {
         final AdModel mAdModel = adList.get(position);
 
-        mImageViews[position].setImageURI(Uri.parse(mAdModel.pic));
+        mImageViews[position].setImageURI(mAdModel.pic);
         ((ViewPager) container).addView(mImageViews[position], 0);
 
         //点击
@@ -246,10 +251,11 @@ public class AdvAdapter extends PagerAdapter {
                     }
                 }
 
-                // A trailing ad with an empty pic is dropped from adList. mImageViews keeps its
-                // length, so getCount does not change.
+                // A trailing ad with an empty pic is dropped from adList, and the pager drops its
+                // page. mImageViews keeps its length.
                 if (!StringUtil.isNotEmpty(adList.get(adList.size() - 1).pic)) {
                     adList.remove(adList.size() - 1);
+                    notifyDataSetChanged();
                 }
                 LogUtil.e(getClass().getSimpleName(), "----跳转到网页");
             }

@@ -133,8 +133,8 @@ public class FirstFragment extends AFragment implements View.OnClickListener{
             public void onRefresh() {
                 if (UserUtil.isLogin(getActivity())){//已登录发送刷新现金请求
                     UserUtil.getUserMoney();
-                    mSwipeLayout.setRefreshing(false);
                 }
+                mSwipeLayout.setRefreshing(false);
             }
         });
     }

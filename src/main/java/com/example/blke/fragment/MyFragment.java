@@ -101,7 +101,7 @@ public class MyFragment extends AFragment implements View.OnClickListener {
         navRightBtn = (ImageButton)view.findViewById(R.id.nav_right_btn);
 
         //默认头像
-        avatarIv.setImageURI(Uri.parse("res:///2130837581"));
+        avatarIv.setImageURI(Uri.parse("res:///" + R.drawable.avatar_default));
 
         // initData replaces this listener with the one that actually refetches, so swiping does
         // nothing until then.
@@ -199,7 +199,7 @@ public class MyFragment extends AFragment implements View.OnClickListener {
             if (StringUtil.isNotEmpty(mMobileUser.getAvatar()))
                 avatarIv.setImageURI(Uri.parse(mMobileUser.getAvatar()));
             else
-                avatarIv.setImageURI(Uri.parse("res:///2130837581"));
+                avatarIv.setImageURI(Uri.parse("res:///" + R.drawable.avatar_default));
             nameTv.setText(mMobileUser.getUsername());
             if (StringUtil.isNotEmpty(mMobileUser.getTel()))
                 phoneTv.setText(mMobileUser.getTel());

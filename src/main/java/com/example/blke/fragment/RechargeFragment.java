@@ -255,6 +255,8 @@ public class RechargeFragment extends AFragment implements View.OnClickListener 
                                 }
                                 rechargeSuccess(walletRechargeApi.responseResultMsg);
                             }
+                        } else {
+                            MessageUtil.showMsg(walletRechargeApi.responseResultMsg);
                         }
                     }
                 }, walletRechargeApi);

@@ -68,7 +68,7 @@ public class LoadingFooter {
 
 	/**
 	 * Setting the current state again does nothing. TheEnd hides only foot_v, and the Loading and
-	 * Idle branches never show it again.
+	 * Idle branches show it again.
 	 */
 	public void setState(final State status) {
 		if (mState == status)
@@ -78,6 +78,7 @@ public class LoadingFooter {
 		mLoadingFooter.setVisibility(View.VISIBLE);
 		switch (status) {
 		case Loading:
+			footV.setVisibility(View.VISIBLE);
 			mLoadingText.setText(R.string.aheady_view_loading);
 			mLoadingText.setVisibility(View.VISIBLE);
 			mProgress.setVisibility(View.VISIBLE);
@@ -86,6 +87,7 @@ public class LoadingFooter {
 			footV.setVisibility(View.GONE);
 			break;
 		case Idle:
+			footV.setVisibility(View.VISIBLE);
 			mLoadingText.setText(R.string.aheady_view_loading);
 			mLoadingText.setVisibility(View.VISIBLE);
 			mProgress.setVisibility(View.VISIBLE);

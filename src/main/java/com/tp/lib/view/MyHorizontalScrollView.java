@@ -61,6 +61,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 		indicatorPaint.setStyle(Style.FILL);
 		a = context.obtainStyledAttributes(attrs, R.styleable.PagerSlidingTabStrip);
 		tabPadding = a.getDimensionPixelSize(0, tabPadding);
+		a.recycle();
 	}
 	private void addTabView(int position, View tabWidget) {
 		tabWidget.setFocusable(true);

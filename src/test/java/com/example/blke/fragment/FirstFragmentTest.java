@@ -4,6 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.TextView;
 
+import com.example.blke.BaseApp;
 import com.example.blke.activity.LoggedIn;
 import com.example.blke.activity.MainActivity;
 import com.example.blke.activity.MipcaActivityCapture;
@@ -11,12 +12,16 @@ import com.example.blke.activity.store.NearAutomatListActivity;
 import com.example.blke.activity.task.TaskFragment;
 import com.example.blke.adapter.AdvAdapter;
 import com.example.blke.base.AWebActivity;
+import com.example.blke.model.AdModel;
+import com.example.blke.model.MobileUser;
 import com.example.blke.run.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,6 +48,42 @@ public class FirstFragmentTest {
         SwipeRefreshLayout srl = (SwipeRefreshLayout) s.current().findViewById(Screens.id("ahedy_srl"));
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(srl, "mListener")).onRefresh();
         assertTrue(s.waitFor(() -> "3.00".equals(money.getText().toString())));
+
+        // the session gone, a pull opens the login and the spinner stops
+        BaseApp.mApp.getKv().put("mUserBean", "").commit();
+        MobileUser.clearInstance();
+        srl.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(srl, "mListener")).onRefresh();
+        s.idle(100);
+        assertFalse(srl.isRefreshing());
+    }
+
+    /** Banner lists the server may send: none (one blank page), or a last ad without a picture (dropped on a tap). */
+    @Test
+    public void emptyBannerAndAdWithoutPicture() throws Exception {
+        LoggedIn.login("13710000023");
+        Screens s = LoggedIn.home();
+        FirstFragment home = LoggedIn.fragment(s, FirstFragment.class);
+        ViewPager banner = (ViewPager) s.current().findViewById(Screens.id("adv_vp"));
+        home.setAdView(new ArrayList<>());
+        s.idle(100);
+        assertEquals(1, banner.getAdapter().getCount());
+
+        ArrayList<AdModel> ads = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            AdModel ad = new AdModel();
+            ad.pic = i < 2 ? "/files/banner_" + (i + 1) + ".png" : "";
+            ad.paramType = 2;
+            ads.add(ad);
+        }
+        home.setAdView(ads);
+        s.idle(100);
+        assertTrue(((AdvAdapter) banner.getAdapter()).getImageViews()[0].performClick());
+        s.idle(100);
+        banner.setCurrentItem(2, false);
+        s.idle(100);
+        assertEquals(2, banner.getAdapter().getCount());
+        assertEquals(1, banner.getCurrentItem());
     }
 
     /** Banner taps by param_type: 1 web page, 2 task tab, 3 task page, 0 nothing; buy and scan. */

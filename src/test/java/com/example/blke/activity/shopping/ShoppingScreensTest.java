@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.blke.BaseApp;
 import com.example.blke.R;
@@ -42,6 +44,12 @@ public class ShoppingScreensTest {
         ShoppingActivity shop = (ShoppingActivity) screens.launch(new Intent(BaseApp.mApp, ShoppingActivity.class));
         assertTrue("both pages", screens.waitFor(() -> shop.items.size() == 6 && !shop.hasMore));
         assertEquals("保温杯", shop.items.get(0).name);
+        GridView grid = shop.findViewById(Screens.id("grid"));
+        ListAdapter cells = grid.getAdapter();
+        int plain = 0;
+        while (!"0".equals(shop.items.get(plain).is_shipping)) plain++;
+        View reused = cells.getView(plain, cells.getView(0, null, grid), grid); // 保温杯's cell, 包邮
+        assertEquals("", ((TextView) reused.findViewById(Screens.id("shipping"))).getText().toString());
         ViewGroup tabs = (ViewGroup) shop.tabScrollView.getChildAt(0);
         assertEquals(4, tabs.getChildCount());
 
@@ -49,7 +57,6 @@ public class ShoppingScreensTest {
         assertTrue(screens.waitFor(() -> shop.items.size() == 2 && shop.categoryId == 2));
         assertEquals("牛肉干", shop.items.get(0).name);
 
-        GridView grid = shop.findViewById(Screens.id("grid"));
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         ShopWebActivity page = screens.waitForScreen(ShopWebActivity.class);
         assertEquals("3", page.goodsId);
