@@ -20,6 +20,8 @@ import com.dortetec.dortetec.wxapi.WxUserResultEvent;
 import com.dortetec.dortetec.wxapi.WxUser_Helper;
 import com.example.blke.base.BaseActivity;
 import com.example.blke.model.MobileUser;
+import com.example.blke.model.OauthModel;
+import com.example.blke.model.OauthModels;
 import com.example.blke.model.UpdateUploadData;
 import com.example.blke.model.UpdateUserEvent;
 import com.example.blke.network.DortetecHTTPManager;
@@ -310,6 +312,8 @@ public class MyDetailActivity extends BaseActivity implements View.OnClickListen
 	private void boundRequestSuccess(){
 		switch (thirdType) {
 		case typeWX:
+			if(mMobileUser.getOauth() == null) mMobileUser.setOauth(new OauthModels());
+			if(mMobileUser.getOauth().wechat == null) mMobileUser.getOauth().wechat = new OauthModel();
 			if(weixinBound){
 				weixinBound = false;
 				weixinTv.setText("未绑定微信");
@@ -466,6 +470,10 @@ public class MyDetailActivity extends BaseActivity implements View.OnClickListen
 	
 	
 	private void saveBitmap(Bitmap photo){
+		if(photo == null){
+			showMsg("获取不到图片");
+			return;
+		}
 		try {
 			imgFiles = saveFile( photo, System.currentTimeMillis() + ".jpg","blk");
 			if(imgFiles != null){
@@ -497,6 +505,7 @@ public class MyDetailActivity extends BaseActivity implements View.OnClickListen
 		if(height <= 0) height = 1;  
 		options.inSampleSize = height;  
 		bmp = BitmapFactory.decodeFile( path, options );  
+		if(bmp == null) return null;
 
 		int mWidth = bmp.getWidth();  
 		int mHeight = bmp.getHeight();  

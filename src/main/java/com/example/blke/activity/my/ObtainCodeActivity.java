@@ -213,16 +213,16 @@ public class ObtainCodeActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.btnsubmit:
 			if (validateCode()) {
-				showLoadingDialog();
 				// The request is sent only when the intent supplied a type.
 				if (type!=null) {
+					showLoadingDialog();
 					submitCode();
 				}
 			}
 			break;
 		case R.id.resend:
-			showLoadingDialog();
 			if (type!=null) {
+				showLoadingDialog();
 				sendVoiceCode();
 			}
 			break;

@@ -391,7 +391,7 @@ public class RegisterAndLoginActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.findpwd:
 			String text = findPasswordView.getText().toString();
-			if ((text != null) && text.equals(text)) {
+			if ((text != null) && text.equals(abnormalHint)) {
 				MobclickAgent.onEvent(this, "login_find_passowrd");
 				inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				intent.setClass(this, FindPassOneActivity.class);

@@ -106,6 +106,11 @@ public class SendCodeActivity extends BaseActivity implements View.OnClickListen
             sendTv.setText("重发");
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
     private void doSendCode(){
         sendPhone=phone+"";
         UserSendCodeApi userSendCodeApi = new UserSendCodeApi(this, phone, "3");

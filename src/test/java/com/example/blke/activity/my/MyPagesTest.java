@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -116,6 +117,13 @@ public class MyPagesTest {
         s.tap(Screens.id("avatar_v"));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        File notPicture = new File(BaseApp.mApp.getCacheDir(), "notes.txt");
+        Files.write(notPicture.toPath(), "not a picture".getBytes());
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notPicture)));
+        assertEquals("获取不到图片", toast());
+        s.tap(Screens.id("avatar_v"));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        pick = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File picture = new File(BaseApp.mApp.getCacheDir(), "gallery.png");
         Bitmap bitmap = Bitmap.createBitmap(640, 960, Bitmap.Config.ARGB_8888);

@@ -2,6 +2,8 @@ package com.example.blke.activity.my;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.example.blke.BaseApp;
@@ -16,6 +18,7 @@ import com.example.blke.activity.my.order.OrderDetailActivity;
 import com.example.blke.activity.my.order.OrderListActivity;
 import com.example.blke.base.AWebActivity;
 import com.example.blke.model.MobileUser;
+import com.example.blke.model.NewsInform;
 import com.example.blke.run.Screens;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayResp;
@@ -196,7 +199,7 @@ public class WalletAndListsTest {
         assertEquals(OrderDetailActivity.class, detail.getClass());
         assertTrue(s.waitFor(() -> text(detail, "order_id_tv").equals(sn)));
         assertEquals("可口可乐", text(detail, "name_tv"));
-        assertEquals("交易成功", text(detail, "pay_info_tv"));
+        assertEquals("交易成功\n余额支付  3.00", text(detail, "pay_info_tv"));
         assertEquals("一键取货", text(detail, "status_btn"));
         s.tap(Screens.id("status_btn"));
         s.waitForScreen(AlertDialogActivity.class);
@@ -234,6 +237,12 @@ public class WalletAndListsTest {
         s.idle(300);
         ListView notices = (ListView) ((android.support.v4.view.ViewPager) news.findViewById(Screens.id("news_viewpager"))).getChildAt(1).findViewById(Screens.id("ahedy_lv"));
         assertTrue(s.waitFor(() -> notices.getAdapter().getCount() == 2 + 2));
+        for (ListView rows : new ListView[]{list(), notices}) {
+            // a row whose answer has no image link
+            BaseAdapter adapter = (BaseAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+            ((NewsInform) adapter.getItem(0)).image_url = null;
+            adapter.getView(0, null, rows);
+        }
         notices.performItemClick(null, notices.getHeaderViewsCount(), 0);
         s.follow();
         assertTrue(s.waitFor(() -> text(s.current(), "nav_title_tv").equals("系统维护通知")));

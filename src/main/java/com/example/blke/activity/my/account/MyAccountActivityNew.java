@@ -192,7 +192,7 @@ public class MyAccountActivityNew extends BaseActivity implements View.OnClickLi
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if(newbieTask) {
+        if(newbieTask && keyCode == KeyEvent.KEYCODE_BACK) {
             goToMain();
             return true;
         }

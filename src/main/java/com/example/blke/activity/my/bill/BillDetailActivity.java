@@ -12,6 +12,7 @@ import com.example.blke.model.BillModel;
 import com.example.blke.util.data.TimeFormatUtil;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class BillDetailActivity extends BaseActivity {
 
@@ -157,7 +158,7 @@ public class BillDetailActivity extends BaseActivity {
         double monetNum = Double.valueOf(money);
         double thirdMoneyNum = Double.valueOf(thirdMoney);
         double pakageNum = monetNum - thirdMoneyNum;
-        pockageMoney = String.valueOf(pakageNum);
+        pockageMoney = String.format(Locale.US, "%.2f", pakageNum);
         pockagePriceTv.setText(pockageMoney);
         thirdPriceTv.setText(thirdMoney);
 

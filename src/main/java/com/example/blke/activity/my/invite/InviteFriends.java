@@ -227,6 +227,7 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
         }else {
             // Amounts print as doubles, so "5" shows as "5.0".
             mReward.setText("已获得"+Double.parseDouble(reward)+"元补贴");
+            mReward.setClickable(true);
         }
         mInviteCode.setText(invite_code);
         // Html.fromHtml renders the part inside <b> as bold.

@@ -24,6 +24,7 @@ import com.example.blke.network.LQBaseRequest;
 import com.example.blke.network.realizeapi.NoticeCenterApi;
 import com.example.blke.util.DensityUtil;
 import com.example.blke.util.LogUtil;
+import com.example.blke.util.StringUtil;
 import com.example.blke.util.data.TimeFormatUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -241,8 +242,8 @@ public class NewsInformFragment extends AListFragment
                 holder.date.setText(TimeFormatUtil.getTimeStr((Long.valueOf(model.date)) * 1000));
                 holder.content.setText(model.sub_title);
             }
-            LogUtil.e("image_url", model.image_url);
-            if (model.image_url.isEmpty())
+            LogUtil.e("image_url", model == null ? null : model.image_url);
+            if (model == null || !StringUtil.isNotEmpty(model.image_url))
             {
 
                 holder.image.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.item_custom_large));
@@ -278,6 +279,12 @@ public class NewsInformFragment extends AListFragment
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 int margin = DensityUtil.dip2px(getActivity(), 12);
                 params.setMargins(margin, margin, margin, margin * 2);
+                holder.linearLayout.setLayoutParams(params);
+            }
+            else
+            {
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.linearLayout.getLayoutParams();
+                params.bottomMargin = 0;
                 holder.linearLayout.setLayoutParams(params);
             }
             return convertView;

@@ -24,6 +24,7 @@ import com.example.blke.network.LQBaseRequest;
 import com.example.blke.network.realizeapi.NoticeCenterApi;
 import com.example.blke.util.DensityUtil;
 import com.example.blke.util.LogUtil;
+import com.example.blke.util.StringUtil;
 import com.example.blke.util.data.TimeFormatUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -194,8 +195,8 @@ public class NewsNoticeFragment extends AListFragment {
 				holder.content.setText(notice.sub_title);
 			}
 			// img code
-			LogUtil.e("image_url",notice.image_url);
-			if (notice.image_url.isEmpty()) {
+			LogUtil.e("image_url",notice == null ? null : notice.image_url);
+			if (notice == null || !StringUtil.isNotEmpty(notice.image_url)) {
 				holder.image.setImageDrawable(getActivity()
 						.getResources()
 						.getDrawable(R.drawable.item_custom_large));
@@ -230,6 +231,10 @@ public class NewsNoticeFragment extends AListFragment {
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				int padding = DensityUtil.dip2px(getActivity(), 12);
 				params.setMargins(padding, padding, padding, padding * 2);
+				holder.linearLayout.setLayoutParams(params);
+			} else {
+				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.linearLayout.getLayoutParams();
+				params.bottomMargin = 0;
 				holder.linearLayout.setLayoutParams(params);
 			}
 			return view;

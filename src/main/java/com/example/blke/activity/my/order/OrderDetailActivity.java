@@ -300,6 +300,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			if (orderModelDetail.pay != 4) {
 				payInfoSb.append(orderModelDetail.thirdAmount);
 			}
+			payInfoTv.append("\n" + payInfoSb);
 			mSwipeLayout.setRefreshing(false);
 		}
 

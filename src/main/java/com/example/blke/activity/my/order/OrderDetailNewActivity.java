@@ -204,7 +204,7 @@ public class OrderDetailNewActivity extends BaseActivity implements SwipeRefresh
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if("paysuccess".equals(payResult)&&!isAutomat){
+        if("paysuccess".equals(payResult)&&!isAutomat&&keyCode==KeyEvent.KEYCODE_BACK){
             Intent intent=new Intent(this,MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);

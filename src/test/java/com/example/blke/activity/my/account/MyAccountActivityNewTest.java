@@ -101,6 +101,10 @@ public class MyAccountActivityNewTest {
         assertEquals("请输入充值金额", toast());
         cell(s, 2).performClick();
         assertTrue(cell(s, 2).isSelected() && !cell(s, 1).isSelected());
+        GridView grid = (GridView) s.current().findViewById(id("_amount_grid"));
+        grid.getAdapter().getView(1, grid.getChildAt(1), grid); // row 1 bound again, as by a layout pass
+        assertTrue("the choice stays", cell(s, 2).isSelected() && !cell(s, 1).isSelected());
+        assertEquals(2, ((MyAccountActivityNew) s.current()).selectedIndex);
         // a paid WeChat answer: opened from the pay screen, the screen goes back to it
         EventBus.getDefault().post(new WxPayResultEvent(paid()));
         assertTrue(s.current().isFinishing());

@@ -35,7 +35,7 @@ public class AccountDetailItem extends RelativeLayout {
     public void setData(String s, int position) {
         this.position=position;
         label.setText(s);
-        if(position==1) {
+        if(position==1 && !flags.contains(1)) {
             AccountHelper.updateSelection(flags, 1, label);
             flags.set(position, 1);
         }
