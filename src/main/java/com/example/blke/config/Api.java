@@ -7,8 +7,8 @@ public class Api {
     /**
      * //域名
      */
-    private static String host = "http://app.service.example/api";
-    private static String domain = "http://app.service.example";
+    private static String host = "https://app.service.example/api";
+    private static String domain = "https://app.service.example";
 
     /**
      * 发送验证码

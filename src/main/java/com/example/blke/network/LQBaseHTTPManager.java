@@ -43,9 +43,9 @@ public class LQBaseHTTPManager {
         if (setting != null) {
             return setting;
         }
-        // A debuggable build goes to the test host over plain http. Any other build uses the https
-        // host.
-        return BaseApp.mApp.isApkDebugable() ? "http://test.api-host.example/api/" : "https://api-host.example/api/";
+        // A debuggable build goes to the test host, any other build to the live host, both over
+        // https.
+        return BaseApp.mApp.isApkDebugable() ? "https://test.api-host.example/api/" : "https://api-host.example/api/";
     }
 
     public void handleRequest(final LQBaseRequest request, final LQBaseHTTPManagerListener listener) {
@@ -161,7 +161,7 @@ public class LQBaseHTTPManager {
     }
 
     private RequestHandle delete(String url, RequestParams param, ResponseHandlerInterface responseHandler) {
-        return httpClient.delete(url, responseHandler);
+        return httpClient.delete(null, url, null, param, responseHandler);
     }
 
     private RequestHandle head(String url, RequestParams param, ResponseHandlerInterface responseHandler) {

@@ -119,6 +119,7 @@ public class MyLocationService extends Service implements AMapLocationListener{
 
 	@Override
 	public void onDestroy() {
+		stopLocation();
 		super.onDestroy();
 	}
 

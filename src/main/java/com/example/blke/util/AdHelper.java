@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.example.blke.BaseApp;
 import com.example.blke.model.AdModel;
-import com.example.blke.util.data.GsonUtil;
 import com.example.blke.util.http.HttpParamsUtil;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class AdHelper {
 		String json_adData = BaseApp.mApp.getKv().getString(AD_LEFT_NAME + type, null);
 		// 查看本地是否有数据，有则使用
 		if (json_adData != null) {
-			List<AdModel> adModelList = (ArrayList<AdModel>) GsonUtil.json2Object(json_adData, ArrayList.class);
+			List<AdModel> adModelList = JsonUtil.parseJsonToList(json_adData, new TypeToken<ArrayList<AdModel>>() {}.getType());
 			if (adModelList != null) list = adModelList;
 			else list = null;
 		} else {

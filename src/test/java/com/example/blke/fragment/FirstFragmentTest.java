@@ -98,7 +98,7 @@ public class FirstFragmentTest {
         s.tap(Screens.id("nav_back_tv"));
         tapAd(s, s.waitForScreen(MainActivity.class).findViewById(Screens.id("adv_vp")), 2);
         AWebActivity page = s.waitForScreen(AWebActivity.class);
-        assertEquals("http://app.service.example/task/task/detail/id/1/style/1/token/" + token, page.mUrl);
+        assertEquals("https://app.service.example/task/task/detail/id/1/style/1/token/" + token, page.mUrl);
         assertEquals("填写饮品偏好问卷", ((TextView) page.findViewById(Screens.id("nav_title_tv"))).getText().toString());
         s.tap(Screens.id("nav_back_tv"));
         banner = (ViewPager) s.waitForScreen(MainActivity.class).findViewById(Screens.id("adv_vp"));

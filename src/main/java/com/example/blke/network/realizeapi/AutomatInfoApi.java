@@ -48,6 +48,7 @@ public class AutomatInfoApi extends DortetecHTTPRequest {
 						InfoModel.class);
 				LogUtil.e("---", responseResultMsg);
 			} catch (Exception e) {
+				error = e;
 			}
 		}
 	}

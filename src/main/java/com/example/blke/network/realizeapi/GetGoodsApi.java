@@ -61,6 +61,7 @@ public class GetGoodsApi extends DortetecHTTPRequest {
 				// kept but the list stays the one passed in. A null goodsInfo makes the list null.
 				list = (ArrayList<GoodsInfo>) automatDetail.goodsInfo;
 			} catch (Exception e) {
+				error = e;
 			}
 		} else {
 			MessageUtil.showMsg(responseResultMsg);

@@ -61,6 +61,7 @@ public class OrderNewOrderApi extends DortetecHTTPRequest {
 				aliPayOrderModer = JsonUtil.parseJsonToBean(resultObject.toString(),
 						AliPayOrderModer.class);
 			} catch (Exception e) {
+				error = e;
 			}
 		} else {
 			MessageUtil.showMsg(responseResultMsg);

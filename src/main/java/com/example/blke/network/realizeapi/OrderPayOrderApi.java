@@ -68,6 +68,7 @@ public class OrderPayOrderApi extends DortetecHTTPRequest {
 					break;
 				}
 			} catch (Exception e) {
+				error = e;
 			}
 		} else {
 			MessageUtil.showMsg(responseResultMsg);

@@ -52,6 +52,7 @@ public class OrderStatusApi extends DortetecHTTPRequest {
 				payResult = JsonUtil.parseJsonToBean(resultObject.toString(),
 						PayResult.class);
 			} catch (Exception e) {
+				error = e;
 			}
 		} else {
 			MessageUtil.showMsg(responseResultMsg);
@@ -61,8 +62,9 @@ public class OrderStatusApi extends DortetecHTTPRequest {
 	}
 
 	/**
-	 * Returns the empty PayResult made in the constructor until a reply parses. On error the old
-	 * value stays and the server message is shown to the user.
+	 * Returns the empty PayResult made in the constructor until a reply parses; a reply that does
+	 * not parse sets the error. On a server error the old value stays and the server message is
+	 * shown to the user.
 	 */
 	public PayResult getPayResult() {
 		return payResult;

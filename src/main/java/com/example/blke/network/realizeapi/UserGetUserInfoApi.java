@@ -51,7 +51,7 @@ public class UserGetUserInfoApi extends DortetecHTTPRequest {
                 UserUtil.initUser().setToken(jsonObject.getString("token"));
                 UserUtil.setMobileUser(UserUtil.initUser());
             } catch (Exception e) {
-
+                error = e;
             }
         } else {
             MessageUtil.showMsg(responseResultMsg);

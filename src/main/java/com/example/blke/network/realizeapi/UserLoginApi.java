@@ -68,7 +68,8 @@ public class UserLoginApi extends DortetecHTTPRequest {
             try {
                 final UserUpdateDeviceApi userUpdateDeviceApi = new UserUpdateDeviceApi(context);
                 // The token is set before setMobileUser so the saved user carries it. A missing
-                // "token" throws, which skips both the save and the device update.
+                // "token" throws, which skips both the save and the device update and sets the
+                // error.
                 mobileUser.setToken(jsonObject.getString("token"));
                 UserUtil.setMobileUser(mobileUser);
 
@@ -82,7 +83,7 @@ public class UserLoginApi extends DortetecHTTPRequest {
                 },userUpdateDeviceApi);
 
             } catch (Exception e) {
-
+                error = e;
             }
 
         } else {

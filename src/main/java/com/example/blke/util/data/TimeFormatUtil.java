@@ -28,6 +28,8 @@ public class TimeFormatUtil {
 			if(times > calendar.getTimeInMillis()){
 				rectime = "10分钟前";
 			}else{
+				// Undoes the hour, so midnight is today's even just after midnight.
+				calendar.add(Calendar.HOUR_OF_DAY, +1);
 				calendar.set(Calendar.MINUTE, 0);
 				calendar.set(Calendar.HOUR_OF_DAY, 0);
 				if(times > calendar.getTimeInMillis()){

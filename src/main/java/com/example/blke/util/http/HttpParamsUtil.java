@@ -43,19 +43,20 @@ public class HttpParamsUtil {
         return map;
     }
     public static String getUrl(String url, Map<String, String> map){
-        // A null url comes back as is; an existing query is cut off here and re-appended after the
-        // new pairs.
+        // A null url comes back as is; an existing query is cut off here, as written (still encoded,
+        // with any fragment), and re-appended after the new pairs.
         if (url == null) return url;
         Uri srcUri = Uri.parse(url);
         String query = srcUri.getQuery();
         if (query != null) {
             // Example: "a/b?x=1" with {k=v} yields "a/b?k=v&x=1"; with no query the trailing "&"
             // is dropped.
-            url = url.substring(0, url.length() - query.length() - 1);
+            query = url.substring(url.indexOf('?') + 1);
+            url = url.substring(0, url.indexOf('?'));
         }
         StringBuilder strB = new StringBuilder(url);
         if (map == null || map.size() <= 0) {
-            return url;
+            return query == null ? url : url + "?" + query;
         }
         if (!map.containsKey("token") && UserUtil.isLogin()) {
             // Writes the login token into the caller's own map.

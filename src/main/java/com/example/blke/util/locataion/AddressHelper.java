@@ -101,6 +101,7 @@ public class AddressHelper implements GeocodeSearch.OnGeocodeSearchListener {
         if(addressTime + time_limit < System.currentTimeMillis()){
             hasLocation = false;
             isGeocoding = false;
+            curAddress = null;
         }
         if(!hasLocation){
             requestLocationForAddress();

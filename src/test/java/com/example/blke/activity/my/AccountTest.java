@@ -15,6 +15,7 @@ import com.example.blke.activity.MainActivity;
 import com.example.blke.activity.about.AboutLQDnaActivity;
 import com.example.blke.activity.setting.SettingActivity;
 import com.example.blke.model.MobileUser;
+import com.example.blke.network.realizeapi.UserLoginApi;
 import com.example.blke.run.Screens;
 import com.example.blke.util.UserUtil;
 import com.example.blke.util.data.MD5;
@@ -33,6 +34,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -243,6 +245,11 @@ public class AccountTest {
         }
         assertTrue(s.current() instanceof LoginActivity);
         assertFalse(UserUtil.isLogin());
+
+        // an answer without a token is a failure, not a login
+        UserLoginApi api = new UserLoginApi(s.current(), "13700000022", MD5.md5("abc123"));
+        api.handleResponse(new JSONObject("{\"result_code\":100001,\"result_msg\":\"登录成功\",\"result\":{}}"));
+        assertNotNull(api.getError());
     }
 
     // ---------------------------------------------------------------- A3 find password

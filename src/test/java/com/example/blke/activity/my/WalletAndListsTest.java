@@ -20,6 +20,7 @@ import com.example.blke.base.AWebActivity;
 import com.example.blke.model.MobileUser;
 import com.example.blke.model.NewsInform;
 import com.example.blke.run.Screens;
+import com.example.blke.util.data.TimeFormatUtil;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
@@ -29,6 +30,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static com.example.blke.activity.my.MyPagesTest.login;
 import static com.example.blke.activity.my.MyPagesTest.text;
@@ -164,6 +168,19 @@ public class WalletAndListsTest {
         }
         tapRow(4);
         assertEquals(BillListActivity.class, s.current().getClass());
+    }
+
+    /** Half an hour after midnight, a bill from yesterday evening is dated yesterday. */
+    @Test
+    public void billTimeJustAfterMidnightIsYesterday() {
+        TimeZone zone = TimeZone.getDefault();
+        long now = System.currentTimeMillis(), minute = 60000;
+        TimeZone.setDefault(new SimpleTimeZone((int) (30 * minute - now % (1440 * minute)), "00:30 now"));
+        try {
+            assertEquals("昨天 23:00", TimeFormatUtil.getTimeStr(now - 90 * minute));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amap.api.location.LocationManagerProxy;
 import com.dortetec.dortetec.R;
 import com.example.blke.BaseApp;
 import com.example.blke.activity.AlertDialogActivity;
@@ -22,7 +23,12 @@ import com.example.blke.activity.MipcaCaptureShowActivity;
 import com.example.blke.model.GoodsInfo;
 import com.example.blke.model.MobileUser;
 import com.example.blke.model.NearAutomatModel;
+import com.example.blke.network.DortetecHTTPRequest;
+import com.example.blke.network.realizeapi.OrderNewOrderApi;
+import com.example.blke.network.realizeapi.OrderPayOrderApi;
+import com.example.blke.network.realizeapi.OrderStatusApi;
 import com.example.blke.run.Screens;
+import com.example.blke.service.MyLocationService;
 import com.example.blke.util.data.MyRecordUtil;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -34,8 +40,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -43,6 +52,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -404,5 +414,32 @@ public class VendingTest {
         scan("http://example.com/hello?a=1");
         screens.waitForScreen(MipcaCaptureShowActivity.class);
         assertEquals("http://example.com/hello?a=1", text(R.id.capture_show_message));
+    }
+
+    /** The location request the service starts when created is removed when it is destroyed. */
+    @Test
+    public void locationServiceStopsItsRequestWhenDestroyed() {
+        LocationManager lm = (LocationManager) BaseApp.mApp.getSystemService(Context.LOCATION_SERVICE);
+        ReflectionHelpers.setStaticField(LocationManagerProxy.class, "instance", null); // none left by an earlier test
+        ServiceController<MyLocationService> service = Robolectric.buildService(MyLocationService.class).create();
+        assertTrue(requests(lm) > 0);
+        service.destroy();
+        assertEquals(0, requests(lm));
+    }
+
+    private static int requests(LocationManager lm) {
+        return shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).size()
+                + shadowOf(lm).getLocationRequests(LocationManager.NETWORK_PROVIDER).size();
+    }
+
+    /** Order, pay and status answers that do not parse into their models are failures, not empty models. */
+    @Test
+    public void payAnswersThatDoNotParseAreFailures() throws Exception {
+        JSONObject answer = new JSONObject("{\"result_code\":100001,\"result_msg\":\"ok\",\"result\":{\"sn\":\"1\",\"pay_status\":\"paid\"}}");
+        for (DortetecHTTPRequest api : new DortetecHTTPRequest[]{new OrderNewOrderApi(BaseApp.mApp, "A1001", 1, "1"),
+                new OrderPayOrderApi(BaseApp.mApp, "1", 4), new OrderStatusApi(BaseApp.mApp, "1")}) {
+            api.handleResponse(answer);
+            assertNotNull(api.getClass().getSimpleName(), api.getError());
+        }
     }
 }

@@ -47,7 +47,7 @@ public class TaskFragmentTest {
         ListView lv = hall(s, 4);
         LoggedIn.tapRow(s, lv, 0);
         AWebActivity page = s.waitForScreen(AWebActivity.class);
-        String url = "http://app.service.example/task/task/detail/id/1/style/1/token/" + token;
+        String url = "https://app.service.example/task/task/detail/id/1/style/1/token/" + token;
         assertEquals(url, shadowOf(LoggedIn.webView(s)).getLastLoadedUrl());
         assertEquals("填写饮品偏好问卷", ((TextView) page.findViewById(Screens.id("nav_title_tv"))).getText().toString());
 
@@ -100,7 +100,7 @@ public class TaskFragmentTest {
         assertEquals("您有一个进行中的任务「下载并试用乐取天气」，是否放弃该任务？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AWebActivity page = s.waitForScreen(AWebActivity.class);
-        assertEquals("http://app.service.example/task/task/detail/id/3/style/3/token/" + token, page.mUrl);
+        assertEquals("https://app.service.example/task/task/detail/id/3/style/3/token/" + token, page.mUrl);
         assertTrue(Screens.server.log().stream().anyMatch(l -> l.contains("task/giveup -> 100001")));
         LoggedIn.js(s, "{\"cmd\":\"task_finish\",\"data\":{\"state\":\"1\",\"task_id\":\"3\"}}");
         Screens.server.finishTask(LoggedIn.tel, "3");
