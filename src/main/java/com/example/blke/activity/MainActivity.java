@@ -203,9 +203,12 @@ public class MainActivity extends BaseActivity {
 					setSelect(2);
 					String mid = getIntent().getStringExtra("id");
 					Intent intent1 = new Intent(this, OrderDetailActivity.class);
-					// The "id" extra must be a decimal integer string. Otherwise Integer.valueOf
-					// throws.
-					intent1.putExtra("id", Integer.valueOf(mid));
+					// Only a decimal integer "id" names an order; without one the My tab stays.
+					try {
+						intent1.putExtra("id", Integer.valueOf(mid));
+					} catch (NumberFormatException e) {
+						break;
+					}
 					startActivity(intent1);
 					break;
 				//任务页面

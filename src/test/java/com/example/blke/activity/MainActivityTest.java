@@ -69,6 +69,11 @@ public class MainActivityTest {
         s.tap(Screens.id("radio0"));
         main.startActivity(new Intent(main, MainActivity.class).putExtra("PUSHKEY", "gototask"));
         assertTrue(s.waitFor(() -> LoggedIn.fragment(s, TaskFragment.class).isVisible()));
+
+        main.startActivity(new Intent(main, MainActivity.class).putExtra("PUSHKEY", "goorder").putExtra("id", ""));
+        assertTrue("an order push without an id shows the My tab", s.waitFor(() -> LoggedIn.fragment(s, MyFragment.class) != null
+                && LoggedIn.fragment(s, MyFragment.class).isVisible()));
+        assertSame(main, s.current());
     }
 
     @Test

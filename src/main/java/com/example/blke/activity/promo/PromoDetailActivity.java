@@ -90,7 +90,7 @@ public class PromoDetailActivity extends BaseActivity implements
             //未领取
             case 0:
                 if (promoType.equals("1"))
-                    getButton.setText("移出优惠口袋");
+                    getButton.setText("放入优惠口袋");
                 else {
                     getButton.setText("");
                     statusText.setText("");

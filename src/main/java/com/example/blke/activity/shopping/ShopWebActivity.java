@@ -50,14 +50,13 @@ final void submitRequest(String id) {
   		showLoading();
 		if (NetUtil.isConnected(this)) {
 			view.loadUrl(url);
-			// Message 2 goes out at most once. firstLoad is cleared even when the network was
-			// down, so if the first call had no network it is never sent.
+			// Message 2 goes out at most once, on the first load that has a network.
 			if(firstLoad)
 				handler.sendEmptyMessage(2);
+			firstLoad=false;
 		}else{
 			hideLoading();
 		}
-		firstLoad=false;
 		return false;
 	}
     @Override

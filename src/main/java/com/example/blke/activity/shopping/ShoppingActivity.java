@@ -136,6 +136,7 @@ public class ShoppingActivity extends BaseActivity implements SwipeRefreshLayout
 		categoryPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
+				popupShowing = false;
 				categoryHint.setVisibility(View.GONE);
 				tabScrollView.setVisibility(View.VISIBLE);
 			}

@@ -100,7 +100,9 @@ public class AutomatProductActivity extends BaseActivity implements SwipeRefresh
                         intent.putExtra("oid", getIntent().getStringExtra("oid"));
                         intent.putExtra("no", getIntent().getStringExtra("no"));
                     }
-                    intent.putExtra("smallUrl", myList.get(position).goods.image.smallUrl);
+                    // The grid shows goods without an image model too (see GoodAdapter).
+                    intent.putExtra("smallUrl", mGoodsInfo.goods != null && mGoodsInfo.goods.image != null
+                            ? mGoodsInfo.goods.image.smallUrl : null);
                     // The online flag comes from the last successful load, because the callback
                     // replaces getGoodsApi with the returned request.
                     intent.putExtra("online", getGoodsApi.getAutomatDetail().online);
@@ -141,7 +143,7 @@ public class AutomatProductActivity extends BaseActivity implements SwipeRefresh
             oid=mNearAutomatModel.oid;
         }
         // A new request object is built for each load and given myList.
-        getGoodsApi = new GetGoodsApi(this,oid,myList);
+        GetGoodsApi request = new GetGoodsApi(this,oid,myList);
         DortetecHTTPManager.getInstance().getGoods(new LQBaseHTTPManagerListener() {
             @Override
             public void run(LQBaseRequest lqBaseRequest) {
@@ -178,7 +180,7 @@ public class AutomatProductActivity extends BaseActivity implements SwipeRefresh
                     }
                 }
             }
-        },getGoodsApi);
+        },request);
 
     }
 

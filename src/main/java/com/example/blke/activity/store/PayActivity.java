@@ -208,7 +208,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         // A source extra means the image comes from the goods model and the count from the "no"
         // extra. Without it, the count comes from "num".
         if (null!=getIntent().getStringExtra("source")){
-            payProductImage.setImageURI(Uri.parse(mGoodsInfo.goods.image.smallUrl));
+            if (mGoodsInfo.goods.image != null) {
+                payProductImage.setImageURI(Uri.parse(mGoodsInfo.goods.image.smallUrl));
+            }
             num=getIntent().getStringExtra("no");
         }else{
             num=getIntent().getStringExtra("num");
@@ -277,7 +279,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      * 去购买商品
      */
     private void toCreateOrder(){
-        LogUtil.e("num",num+"smallUrl-->"+mGoodsInfo.goods.image.smallUrl+"getIntent().getStringExtra(\"smallUrl\")-->"+getIntent().getStringExtra("smallUrl"));
+        LogUtil.e("num",num+"smallUrl-->"+(mGoodsInfo.goods.image != null ? mGoodsInfo.goods.image.smallUrl : null)+"getIntent().getStringExtra(\"smallUrl\")-->"+getIntent().getStringExtra("smallUrl"));
         newOrder();
     }
 
@@ -444,7 +446,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         intent.putExtra("num", num);
         // Same source rule as setData: with a source extra the goods image URL is passed,
         // otherwise the smallUrl extra.
-        if (null!=getIntent().getStringExtra("source")){
+        if (null!=getIntent().getStringExtra("source") && mGoodsInfo.goods.image != null){
             intent.putExtra("smallUrl",mGoodsInfo.goods.image.smallUrl);
         }else{
             intent.putExtra("smallUrl", getIntent().getStringExtra("smallUrl"));

@@ -193,6 +193,8 @@ public class MyTaskFragment extends AListFragment {
                     itemHolder.leftTv.setTextColor(getResources().getColor(R.color.font_gray));
                     itemHolder.rewardTv.setTextColor(getActivity().getResources().getColor(R.color.assist_color_red));
                     itemHolder.rewardTv.setText("+" + StringUtil.userMoneyFormat(data.reward) + "元");
+                    itemHolder.remainTv.setVisibility(View.GONE);
+                    itemHolder.shareTv.setVisibility(View.GONE);
                 } else {
                     // Overwritten for each in-progress row bound, so it ends as the last one
                     // drawn.
@@ -282,9 +284,9 @@ public class MyTaskFragment extends AListFragment {
             myList.addAll(data);
 
             // stop paging once the last page has been loaded
-            if (mPage > taskListResult.total_pages - 1) {
-                // With total_pages 3, pages 0 to 2 each leave the footer Idle and advance mPage;
-                // only a non-empty response fetched with mPage 3 or later sets TheEnd.
+            if (mPage >= taskListResult.total_pages - 1) {
+                // With total_pages 3, pages 0 and 1 each leave the footer Idle and advance mPage;
+                // the response for mPage 2 sets TheEnd.
                 mListView.setState(LoadingFooter.State.TheEnd);
             } else {
                 mPage++;

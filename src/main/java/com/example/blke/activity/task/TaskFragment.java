@@ -124,8 +124,12 @@ public class TaskFragment extends ATaskListFragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                showLoadingDialog();
                 final int index = position - mListView.getHeaderViewsCount();
+                // 点击头部或底部加载视图时不处理
+                if (index < 0 || index >= myList.size()) {
+                    return;
+                }
+                showLoadingDialog();
                 taskModel = myList.get(index);
                 taskAcceptApi = new TaskAcceptApi(getActivity(),taskModel.id, taskModel.style+"");
                 DortetecHTTPManager.getInstance().getTaskAccept(new LQBaseHTTPManagerListener() {
@@ -193,6 +197,11 @@ public class TaskFragment extends ATaskListFragment {
         DortetecHTTPManager.getInstance().getTaskAccept(new LQBaseHTTPManagerListener() {
             @Override
             public void run(LQBaseRequest lqBaseRequest) {
+                // A failed accept shows its message itself (TaskAcceptApi); a fragment that left
+                // its screen shows nothing.
+                if (lqBaseRequest.getError() != null || getActivity() == null) {
+                    return;
+                }
                 taskAcceptApi = (TaskAcceptApi) lqBaseRequest;
                 LogUtil.e("type",taskAcceptApi.getTaskAccept().getType()+"");
                 if (taskAcceptApi.getTaskAccept().getType() == 5) {
@@ -249,7 +258,8 @@ public class TaskFragment extends ATaskListFragment {
             @Override
             public void run(LQBaseRequest lqBaseRequest) {
                 mSwipeLayout.setRefreshing(false);
-                if (lqBaseRequest.getError() == null) {
+                // The fragment may have left its screen before the answer came.
+                if (lqBaseRequest.getError() == null && getActivity() != null) {
                     taskCustomApi = (TaskCustomApi) lqBaseRequest;
                     if (taskCustomApi.getTaskCustom() != null && taskCustomApi.getTaskCustom().size() > 0) {
                         customList = taskCustomApi.getTaskCustom();
@@ -363,7 +373,7 @@ public class TaskFragment extends ATaskListFragment {
         ArrayList<TaskModel> data = taskListResult.list;
         if (data != null && data.size() > 0) {
             myList.addAll(data);
-            if (mPage > taskListResult.total_pages - 1) {
+            if (mPage >= taskListResult.total_pages - 1) {
                 mListView.setState(LoadingFooter.State.TheEnd);
             } else {
                 mPage++;
@@ -434,6 +444,8 @@ public class TaskFragment extends ATaskListFragment {
             if (taskData != null) {
                 emptyTextView.setVisibility(View.GONE);
                 if (taskData.passed == 1) {
+                    itemHolder.remainTv.setVisibility(View.GONE);
+                    itemHolder.shareTv.setVisibility(View.GONE);
                     itemHolder.leftTv.setText(String.valueOf(taskData.left));
                 } else {
                     itemHolder.remainTv.setVisibility(View.VISIBLE);

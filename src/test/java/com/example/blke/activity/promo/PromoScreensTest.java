@@ -126,7 +126,7 @@ public class PromoScreensTest {
         PromoDetailActivity detail = (PromoDetailActivity) child.get();
         assertTrue(screens.waitFor(() -> detail.promo != null));
         assertEquals("咖啡买一送一", ((TextView) detail.findViewById(Screens.id("promo_detail_empty_text"))).getText().toString());
-        assertEquals("移出优惠口袋", detail.getButton.getText().toString());
+        assertEquals("放入优惠口袋", detail.getButton.getText().toString());
         child.tap("promo_detail_get");
         assertTrue(screens.waitFor(() -> detail.gotCoupon));
         assertEquals("领取成功", toast());
@@ -213,6 +213,8 @@ public class PromoScreensTest {
 
         success.back();
         assertFalse(keypad.isFinishing());
+        keypad.findViewById(Screens.id("shopping_keyboard7")).performClick();
+        assertNull("no fifth digit", shadowOf(keypad).getNextStartedActivityForResult());
         keypad.findViewById(Screens.id("shopping_keyboard_delete")).performClick();
         assertFalse("delete clears the fourth digit", filled(keypad, "bin4"));
         assertTrue(filled(keypad, "bin3"));

@@ -292,12 +292,18 @@ public class VendingTest {
         assertEquals("¥ 3.00", text(cola, R.id.price_tv));
         assertEquals(View.GONE, cola.findViewById(R.id.status_iv).getVisibility());
 
+        ((GoodsInfo) items(grid).get(indexOf(grid, "王老吉"))).goods.image = null; // a goods sent without its image
+        ((AutomatProductActivity) screens.current()).onRefresh(); // tapped while a reload is under way
         tapItem(grid, indexOf(grid, "王老吉"));
         PayActivity pay = screens.waitForScreen(PayActivity.class);
         assertEquals("王老吉", text(R.id.name_tv));
         assertEquals("310ml", text(R.id.size_tv));
         assertEquals("¥ 3.50", text(R.id.price_tv));
         assertEquals("10002", pay.getIntent().getStringExtra("num"));
+        assertEquals("the machine's flag from the last load", 1, pay.getIntent().getIntExtra("online", -1));
+        assertTrue(screens.waitFor(() -> text(R.id.pay_tv).startsWith("¥")));
+        screens.tap(R.id.button);
+        assertTrue(waitForToast("用户取消支付"));
     }
 
     @Test

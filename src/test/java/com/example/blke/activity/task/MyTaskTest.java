@@ -1,5 +1,6 @@
 package com.example.blke.activity.task;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,5 +40,10 @@ public class MyTaskTest {
         assertEquals("进行中", ((TextView) lv.getChildAt(1).findViewById(Screens.id("reward_tv_my"))).getText().toString());
         assertEquals("+1.50元", ((TextView) lv.getChildAt(2).findViewById(Screens.id("reward_tv_my"))).getText().toString());
         assertEquals(2, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+        // the in-progress row's view reused for the finished task
+        View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+        lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, row, lv);
+        assertEquals(View.GONE, row.findViewById(Screens.id("task_remain_tv_my")).getVisibility());
+        assertEquals(View.GONE, row.findViewById(Screens.id("task_share_tv_my")).getVisibility());
     }
 }

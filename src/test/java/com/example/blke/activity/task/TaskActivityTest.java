@@ -23,6 +23,13 @@ public class TaskActivityTest {
     public void holdsTheTaskHall() throws Exception {
         login("13740000040");
         Screens s = new Screens();
+        // closed at once: the hall's answers come after it has left
+        int mark = Screens.server.log().size();
+        launch(s, TaskActivity.class).finish();
+        s.follow();
+        assertTrue(s.waitFor(() -> Screens.server.log().stream().skip(mark).anyMatch(l -> l.contains("task/navigate"))));
+        s.idle(300);
+
         launch(s, TaskActivity.class);
         ListView list = (ListView) s.current().findViewById(id("ahedy_lv"));
         assertTrue(s.waitFor(() -> list.getAdapter() != null

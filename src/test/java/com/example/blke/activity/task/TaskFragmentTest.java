@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -76,14 +77,18 @@ public class TaskFragmentTest {
         s.tap(Screens.id("nav_back_tv"));
         s.waitForScreen(MainActivity.class);
         LoadingFooter footer = ReflectionHelpers.getField(lv, "mLoadingFooter");
-        assertEquals(LoadingFooter.State.Idle, footer.getState());
-        lv.setSelection(lv.getCount() - 1); // scrolled to the end: the next page is empty
+        assertEquals("the only page is the last", LoadingFooter.State.TheEnd, footer.getState());
+        lv.setSelection(lv.getCount() - 1); // scrolled to the end: no further page
         // the scroll reaches the list at its next layout pass: move the app clock on while waiting
         assertTrue(s.waitFor(() -> s.idleFor(20) != null && footer.getState() == LoadingFooter.State.TheEnd));
         LoggedIn.waitRows(s, lv, 4);
+        lv.performItemClick(null, 0, 0); // the cards' row
+        lv.performItemClick(null, lv.getCount() - 1, 0); // the footer
+        s.idle(300);
+        assertTrue(s.current() instanceof MainActivity);
     }
 
-    /** task/accept answers: 5 (no places) a message; 3 (another in progress) give it up and take this one. */
+    /** task/accept answers: 5 (no places) a message; 3 (another in progress) give it up and take this one, or stay if that fails. */
     @Test
     public void acceptAnswerTypes() throws Exception {
         String other = Screens.register("13710000044", "secret1");
@@ -111,5 +116,17 @@ public class TaskFragmentTest {
         LoggedIn.tapRow(s, lv, 2); // task 4, taken by the other user
         assertTrue(s.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         assertEquals("该任务已被领完", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // task 1 while task 2 is in progress; task 1 is withdrawn before the give-up is confirmed
+        Screens.post("task/accept", "{\"token\":\"" + token + "\",\"id\":\"2\",\"style\":\"2\"}");
+        ShadowAlertDialog.reset();
+        LoggedIn.tapRow(s, lv, 0);
+        assertTrue(s.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        ((TaskModel) lv.getAdapter().getItem(lv.getHeaderViewsCount())).id = "99";
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(s.waitFor(() -> ShadowToast.getLatestToast() != null && "领取任务失败，请刷新任务列表".equals(LoggedIn.toast())));
+        s.idle(300);
+        assertTrue("no page for a task not taken", s.current() instanceof MainActivity);
     }
 }

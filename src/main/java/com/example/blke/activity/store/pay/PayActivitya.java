@@ -184,7 +184,7 @@ public class PayActivitya extends BaseActivity implements View.OnClickListener, 
             }
         }
 
-        if (getIntent().getStringExtra("source") != null) {
+        if (getIntent().getStringExtra("source") != null && goodsInfo.goods.image != null) {
             goodsImage.setImageURI(Uri.parse(goodsInfo.goods.image.smallUrl));
         }
 
@@ -392,6 +392,10 @@ public class PayActivitya extends BaseActivity implements View.OnClickListener, 
     }
 
     public void onEventMainThread(UpdateUserMoneyEvent event) {
+        // A balance that comes before the goods waits for them: showGoodsInfo asks for it again.
+        if (goodsInfo == null || goodsInfo.goods == null) {
+            return;
+        }
         userMoney = Float.parseFloat(event.getMoney());
         totalPrice = subtract2(goodsInfo.goods.price, userMoney);
         if (totalPrice < 0) {

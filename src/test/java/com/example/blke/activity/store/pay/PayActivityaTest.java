@@ -10,10 +10,13 @@ import com.example.blke.activity.my.account.MyAccountActivityNew;
 import com.example.blke.activity.store.PaySuccessActivity;
 import com.example.blke.run.Screens;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.example.blke.activity.OtherVersions.buy;
@@ -95,5 +98,18 @@ public class PayActivityaTest {
         s.tap(id("tv_recharge"));
         assertTrue(s.current() instanceof MyAccountActivityNew);
         assertTrue(s.current().getIntent().getBooleanExtra("isPayActivity", false));
+    }
+
+    /** Goods the machine no longer has: the server's message; the balance that comes alone waits for goods. */
+    @Test
+    public void balanceWithoutTheGoods() throws Exception {
+        login("13740000013");
+        Screens s = new Screens();
+        int mark = Screens.server.log().size();
+        launch(s, PayActivitya.class, "", "A1001", "goods_id", "99");
+        assertTrue(toastIs(s, "获取货道商品信息失败"));
+        assertTrue(s.waitFor(() -> Screens.server.log().stream().skip(mark).anyMatch(l -> l.contains("get_user_money"))));
+        s.idle(300);
+        assertTrue("the balance event is handled", ShadowLog.getLogsForTag(EventBus.TAG).stream().noneMatch(l -> l.msg.contains("UpdateUserMoneyEvent")));
     }
 }
