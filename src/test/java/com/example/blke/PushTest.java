@@ -60,8 +60,9 @@ public class PushTest {
         assertEquals("http://app.service.example/activity/summer/token/" + token, s.waitForScreen(AWebActivity.class).mUrl);
         s.tap(Screens.id("nav_back_tv"));
 
-        // no type: nothing opens
+        // no type, or an order without its id: nothing opens
         push("{\"id\":\"1\"}");
+        push("{\"type\":\"3\"}");
         s.idle(100);
         assertSame(main, s.current());
 

@@ -59,9 +59,12 @@ public class UmengPush {
 	public static void openOrder(Context context,String mOrderId) {
 		if (isApkRunning(context)) {
 			Intent intent = new Intent(context, OrderDetailActivity.class);
-			// Integer.valueOf throws NumberFormatException when the id is null or not a decimal
-			// int.
-			intent.putExtra("id", Integer.valueOf(mOrderId));
+			// Only a decimal integer id names an order; without one nothing opens.
+			try {
+				intent.putExtra("id", Integer.valueOf(mOrderId));
+			} catch (NumberFormatException e) {
+				return;
+			}
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		} else {
