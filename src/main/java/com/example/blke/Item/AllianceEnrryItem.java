@@ -7,9 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.example.blke.R;
 import com.example.blke.model.AllianceSummary;
 import com.example.blke.util.StringUtils;
@@ -44,17 +43,17 @@ public class AllianceEnrryItem extends RelativeLayout {
 	
 	public void setData(AllianceSummary data){
 		nameView.setText(data.name);
-		d_2 options = new f_2()
-		.a(2130837710)
-		.b(2130837710)
-		.c(2130837710)
-		.a(true)
-		.b(true)
-		.a(Bitmap.Config.RGB_565).a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		.showImageOnLoading(2130837710)
+		.showImageForEmptyUri(2130837710)
+		.showImageOnFail(2130837710)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.bitmapConfig(Bitmap.Config.RGB_565).build();
 		
 		// With an empty image string no request is made and the placeholder icon shows.
 		if(StringUtils.isNotEmpty(data.image)){
-			g_2.a().a(data.image, icon, options, new AllianceEnrryImageCallback(this));
+			ImageLoader.getInstance().displayImage(data.image, icon, options, new AllianceEnrryImageCallback(this));
 		}else{
 			icon.setImageResource(2130837710);
 		}

@@ -7,9 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.example.blke.R;
 import com.example.blke.model.AllianceDetail;
 import com.example.blke.util.StringUtil;
@@ -49,17 +48,17 @@ public class AllianceItem extends RelativeLayout {
 		// Stored first so anything reading data sees the entry now on screen.
 		this.data = data;
 		
-		d_2 options = new f_2()
-		.a(2130837710)
-		.b(2130837710)
-		.c(2130837710)
-		.a(true)
-		.b(true)
-		.a(Bitmap.Config.RGB_565).a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		.showImageOnLoading(2130837710)
+		.showImageForEmptyUri(2130837710)
+		.showImageOnFail(2130837710)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.bitmapConfig(Bitmap.Config.RGB_565).build();
 		
 		// An empty nav string skips the request and shows the placeholder icon.
 		if(StringUtil.isNotEmpty(data.nav)){
-			g_2.a().a(data.nav, icon, options, new AllianceImageCallback(this));
+			ImageLoader.getInstance().displayImage(data.nav, icon, options, new AllianceImageCallback(this));
 		}else{
 			icon.setImageResource(2130837710);
 		}

@@ -8,9 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.example.blke.model.AllianceTask;
 import com.example.blke.util.StringUtil;
 import com.example.blke.util.date.DateUtils;
@@ -43,13 +42,13 @@ public class MyAllianceListItem extends RelativeLayout {
 	}
 	
 	public void setData(AllianceTask data){
-		d_2 options = new f_2()
-		.a(2130837710)
-		.b(2130837710)
-		.c(2130837710)
-		.a(true)
-		.b(true)
-		.a(Bitmap.Config.RGB_565).a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		.showImageOnLoading(2130837710)
+		.showImageForEmptyUri(2130837710)
+		.showImageOnFail(2130837710)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.bitmapConfig(Bitmap.Config.RGB_565).build();
 		
 		// finish is a decimal seconds string; after Long.valueOf the multiply runs in long and
 		// yields milliseconds, e.g. "60" gives 60000.
@@ -64,7 +63,7 @@ public class MyAllianceListItem extends RelativeLayout {
 		if(!StringUtil.isNotEmpty(data.image)){
 			logo.setImageResource(0);
 		}else{
-			g_2.a().a(data.image, logo, options, new MyAllianceImageCallback(this));
+			ImageLoader.getInstance().displayImage(data.image, logo, options, new MyAllianceImageCallback(this));
 		}
 		
 		titleView.setText(data.title);

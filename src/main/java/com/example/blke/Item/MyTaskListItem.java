@@ -8,9 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.example.blke.R;
 import com.example.blke.model.TaskRecord;
 import com.example.blke.util.StringUtils;
@@ -49,13 +48,13 @@ public class MyTaskListItem extends RelativeLayout {
 
 	public void setData(TaskRecord data) {
 		
-		d_2 options = new f_2()
-		.a(2130837710)
-		.b(2130837710)
-		.c(2130837710)
-		.a(true)
-		.b(true)
-		.a(Bitmap.Config.RGB_565).a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		.showImageOnLoading(2130837710)
+		.showImageForEmptyUri(2130837710)
+		.showImageOnFail(2130837710)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.bitmapConfig(Bitmap.Config.RGB_565).build();
 		
 		// Only passed == 1 fills time and reward and hides the two status labels; any other value
 		// shows the labels and clears time and reward.
@@ -76,7 +75,7 @@ public class MyTaskListItem extends RelativeLayout {
 		}
 		
 		if(StringUtils.isNotEmpty(data.logo)){
-			g_2.a().a(data.logo, logo, options,new MyTaskImageCallback(this));
+			ImageLoader.getInstance().displayImage(data.logo, logo, options,new MyTaskImageCallback(this));
 		}else{
 			// Resource id 0 clears the logo when no URL is given.
 			logo.setImageResource(0);

@@ -9,9 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.example.blke.R;
 import com.example.blke.entity.News;
 import com.example.blke.util.DateUtil;
@@ -66,8 +65,8 @@ public class NewsInfoItem extends LinearLayout {
 
     public void setData(News news, Context context, int index,
                         ArrayList chidrens) {
-        d_2 options = new f_2().a(R.drawable.shy).b(R.drawable.shy).c(R.drawable.shy).a(true).b(true)
-                .a(Bitmap.Config.RGB_565).a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shy).showImageForEmptyUri(R.drawable.shy).showImageOnFail(R.drawable.shy).cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
 
         title.setText(news.title);
         // The value is multiplied by 1000, so it is read as seconds. For example, 60 becomes 60000
@@ -79,7 +78,7 @@ public class NewsInfoItem extends LinearLayout {
         if (news.image_url.isEmpty()) {
             image.setImageDrawable(context.getResources().getDrawable(R.drawable.shy));
         } else {
-            g_2.a().a(news.image_url, image, options, new com.example.blke.Item.ImageLoadListener(this));
+            ImageLoader.getInstance().displayImage(news.image_url, image, options, new com.example.blke.Item.ImageLoadListener(this));
         }
         // last item in the list gets a larger bottom margin
         if(index==chidrens.size()-1){

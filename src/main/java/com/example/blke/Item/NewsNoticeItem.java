@@ -9,9 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.example.blke.R;
 import com.example.blke.model.NewsNotice;
 import com.example.blke.util.DensityUtils;
@@ -66,13 +65,13 @@ public class NewsNoticeItem extends LinearLayout{
      * position and listItems are only used to detect the last row.
      */
     public void setData(NewsNotice item,Context context,int position,ArrayList<NewsNotice> listItems){
-        d_2 options = new f_2()
-                .a(R.drawable.ic_launcher)
-                .b(R.drawable.ic_launcher)
-                .c(R.drawable.ic_launcher)
-                .a(true)
-                .b(true).a(Bitmap.Config.RGB_565)
-                .a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_launcher)
+                .showImageForEmptyUri(R.drawable.ic_launcher)
+                .showImageOnFail(R.drawable.ic_launcher)
+                .cacheInMemory(true)
+                .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
         titleView.setText(item.title);
         // date is read as seconds and scaled by 1000 to milliseconds.
         dateView.setText(DateUtils.formatDate(Long.valueOf(item.date)*1000L));
@@ -83,7 +82,7 @@ public class NewsNoticeItem extends LinearLayout{
         if(item.image_url.isEmpty()){
             image.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_launcher));
         }else{
-            g_2.a().a(item.image_url,image,options,new NewsNoticeLoadListener(this));
+            ImageLoader.getInstance().displayImage(item.image_url,image,options,new NewsNoticeLoadListener(this));
         }
 
         // the last item gets a larger bottom margin

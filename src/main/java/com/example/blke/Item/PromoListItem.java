@@ -9,9 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.example.blke.R;
 import com.example.blke.model.PromoInfo;
 import com.example.blke.util.DensityUtil;
@@ -57,19 +56,19 @@ public class PromoListItem extends RelativeLayout{
 
 
     public void setData(PromoInfo info){
-        d_2 options = new f_2()
-                .a(R.drawable.empty_photo)
-                .b(R.drawable.empty_photo)
-                .c(R.drawable.empty_photo)
-                .a(true)
-                .b(true).a(Bitmap.Config.RGB_565)
-                .a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.empty_photo)
+                .showImageForEmptyUri(R.drawable.empty_photo)
+                .showImageOnFail(R.drawable.empty_photo)
+                .cacheInMemory(true)
+                .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
         // A null info leaves every view unchanged. An empty image URL shows the placeholder.
         if(info!=null){
             nameView.setText(info.name);
             agentView.setText(info.agent_name);
             if(StringUtil.isNotEmpty(info.image)){
-                g_2.a().a(info.image,image,options,new PromoListLoadListener(this));
+                ImageLoader.getInstance().displayImage(info.image,image,options,new PromoListLoadListener(this));
             }else{
                 image.setImageResource(R.drawable.empty_photo);
             }

@@ -10,9 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.example.blke.R;
 import com.example.blke.model.ShoppingInfo;
 import com.example.blke.util.DensityUtil;
@@ -65,16 +64,16 @@ public class ShoppingListItem extends LinearLayout {
     }
 
     public void setData(ShoppingInfo info){
-        d_2 options = new f_2()
-                .a(R.drawable.ic_launcher_recreation)
-                .b(R.drawable.ic_launcher_recreation)
-                .c(R.drawable.ic_launcher_recreation)
-                .a(true)
-                .b(true).a(Bitmap.Config.RGB_565)
-                .a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_launcher_recreation)
+                .showImageForEmptyUri(R.drawable.ic_launcher_recreation)
+                .showImageOnFail(R.drawable.ic_launcher_recreation)
+                .cacheInMemory(true)
+                .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
         // An empty image shows the placeholder instead of a reused row's picture.
         if(StringUtil.isNotEmpty(info.image)){
-            g_2.a().a(info.image,image,options,new ShoppingListLoadListener(this));
+            ImageLoader.getInstance().displayImage(info.image,image,options,new ShoppingListLoadListener(this));
         }else{
             image.setImageResource(R.drawable.ic_launcher_recreation);
         }

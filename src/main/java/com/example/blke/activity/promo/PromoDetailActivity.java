@@ -13,9 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.example.blke.R;
 import com.example.blke.base.BaseActivity;
 import com.example.blke.model.PromoDetail;
@@ -71,13 +70,13 @@ public class PromoDetailActivity extends BaseActivity implements
     private Handler handler = new DetailHandler(this);
 
     final void showPromo(PromoDetail detail) {
-        d_2 options = new f_2()
-                .a(2130837604)
-                .b(2130837604)
-                .c(2130837604).a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(2130837604)
+                .showImageForEmptyUri(2130837604)
+                .showImageOnFail(2130837604).cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
         introText.setText(detail.use_introduction);
         emptyText.setText(detail.name);
         String startTime = DateUtils.format(Long.valueOf(detail.begin_time) * 1000);
@@ -85,7 +84,7 @@ public class PromoDetailActivity extends BaseActivity implements
         timeText.setText(startTime+"~" + endTime);
         if (StringUtil.isNotEmpty(detail.enable_shop))
             shopLabel.setText(detail.enable_shop);
-        g_2.a().a(detail.image, promoImage, options, new PromoImageListener(this));
+        ImageLoader.getInstance().displayImage(detail.image, promoImage, options, new PromoImageListener(this));
         switch (detail.ifgot) {
             //未领取
             case 0:
