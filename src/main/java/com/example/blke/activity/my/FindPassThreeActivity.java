@@ -62,7 +62,7 @@ public class FindPassThreeActivity extends BaseActivity implements View.OnClickL
     }
 
     private boolean filter() {
-        boolean isVisibale = false;
+        boolean valid = false;
 
         pass = password2Et.getText().toString();
         if (!StringUtil.isNotEmpty(pass)) {
@@ -70,9 +70,9 @@ public class FindPassThreeActivity extends BaseActivity implements View.OnClickL
         } else if (!Pattern.compile(".*[a-zA-Z].*[0-9]|.*[0-9].*[a-zA-Z]").matcher(pass).find() || pass.length() < 6) {
             MessageUtil.showMsg("请设置包含字母和数字的密码");
         } else {
-            isVisibale = true;
+            valid = true;
         }
-        return isVisibale;
+        return valid;
     }
 
     private void doPost() {

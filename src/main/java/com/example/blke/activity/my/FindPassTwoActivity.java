@@ -108,16 +108,16 @@ public class FindPassTwoActivity extends BaseActivity implements View.OnClickLis
      * 提交验证码前的数据检验工作
      */
     private boolean filter() {
-        boolean isVisibale = false;
+        boolean valid = false;
 
         if (!codeSended) {
             showMsg("验证码已经过期，请重新获取");
         } else if (!StringUtil.isNotEmpty(mCodeEdit.getText().toString().trim())) {
             showMsg("验证码错误，请重新输入");
         } else {
-            isVisibale = true;
+            valid = true;
         }
-        return isVisibale;
+        return valid;
     }
 
     private void doPost() {

@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private boolean filter() {
-        boolean isVisibale = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(usernameEt.getText())) {
             showMsg("手机号填写不正确");
         } else {
@@ -99,11 +99,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (password.length() < 6) {
                     showMsg("手机号或密码不正确，请重新输入");
                 } else {
-                    isVisibale = true;
+                    valid = true;
                 }
             }
         }
-        return isVisibale;
+        return valid;
     }
 
     private void login() {

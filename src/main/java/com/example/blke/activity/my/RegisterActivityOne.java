@@ -24,7 +24,7 @@ public class RegisterActivityOne extends BaseActivity implements View.OnClickLis
     private TextView nextBtn, loginTv;
     private String phone;
 
-    private final int TYPE_OF_TEL = 1;
+    private final int REQUEST_REGISTER = 1;
     private final int REQUEST_LOGIN = 2;
 
     @Override
@@ -73,7 +73,7 @@ public class RegisterActivityOne extends BaseActivity implements View.OnClickLis
                     LogUtil.e(TAG, request.getResponseString());
                     Intent intent = new Intent(RegisterActivityOne.this, RegisterActivityTwo.class);
                     intent.putExtra("tel", tel);
-                    startActivityForResult(intent, TYPE_OF_TEL);
+                    startActivityForResult(intent, REQUEST_REGISTER);
                 }
             }
         }, userSendCodeApi);
@@ -100,7 +100,7 @@ public class RegisterActivityOne extends BaseActivity implements View.OnClickLis
         // 注册完成或登录成功后关闭本页
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case TYPE_OF_TEL:
+                case REQUEST_REGISTER:
                 case REQUEST_LOGIN:
                     finish();
                     break;

@@ -86,8 +86,8 @@ public class RegisterActivityThree extends BaseActivity implements View.OnClickL
             }else{
                 String regex = ".*[a-zA-Z].*[0-9]|.*[0-9].*[a-zA-Z]" ;
                 Pattern p1 = Pattern.compile(regex);
-                Matcher isInteger = p1.matcher(pass);
-                if(!isInteger.find() || pass.length()<6){
+                Matcher matcher = p1.matcher(pass);
+                if(!matcher.find() || pass.length()<6){
                     MessageUtil.showMsg("请设置包含字母和数字的密码");
                 }else{
                     valid = true;

@@ -31,7 +31,7 @@ public class RegisterActivityTwo extends BaseActivity implements View.OnClickLis
 
     private String tel;
     private final int CHANGE_TIME = 2;
-    private final int TYPE_OF_TEL = 1;
+    private final int REQUEST_REGISTER = 1;
     private int time = 45;//点击后默认等待时间
 
 
@@ -129,7 +129,7 @@ public class RegisterActivityTwo extends BaseActivity implements View.OnClickLis
                     Intent intent = new Intent(RegisterActivityTwo.this, RegisterActivityThree.class);
                     intent.putExtra("code", mCodeEdit.getText().toString().trim());
                     intent.putExtra("tel", tel);
-                    startActivityForResult(intent, TYPE_OF_TEL);
+                    startActivityForResult(intent, REQUEST_REGISTER);
                 }
             }
         }, userVersionCodeApi);
@@ -140,7 +140,7 @@ public class RegisterActivityTwo extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case TYPE_OF_TEL:
+                case REQUEST_REGISTER:
                     setResult(RESULT_OK);
                     finish();
                     break;

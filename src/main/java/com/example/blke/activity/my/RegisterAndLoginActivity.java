@@ -263,18 +263,18 @@ public class RegisterAndLoginActivity extends BaseActivity implements View.OnCli
         keyboardThreshold = (int)(screenHeight/3);
 		abnormalHint = getString(R.string.merchant_login_find_password);
 		normalHint = getString(R.string.register_user_agreement);
-		String isTest;
+		String server;
 		// The stored "server" choice defaults to "test" when serverType is 1001 and to "formal"
 		// otherwise. A value other than these two leaves serverType unchanged.
 		if (BaseApp.serverType == 1001) {
-			isTest = BaseApp.mApp.getKv().getString("server", "test");
+			server = BaseApp.mApp.getKv().getString("server", "test");
 		} else {
-			isTest = BaseApp.mApp.getKv().getString("server", "formal");
+			server = BaseApp.mApp.getKv().getString("server", "formal");
 		}
-		if ("test".equals(isTest)) {
+		if ("test".equals(server)) {
 			switchServerButton.setText("切换服务器(测试)");
 			BaseApp.serverType = 1001;
-		} else if ("formal".equals(isTest)) {
+		} else if ("formal".equals(server)) {
 			switchServerButton.setText("切换服务器(正式)");
 			BaseApp.serverType = 1002;
 		}
