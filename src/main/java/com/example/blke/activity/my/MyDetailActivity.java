@@ -168,12 +168,12 @@ public class MyDetailActivity extends BaseActivity implements View.OnClickListen
 	
 	/**
 	 * 授权第三方登录（微信），没有授权，则点击后进行授权，否则进行解除授权
-	 * @param boolea
+	 * @param bound
 	 * true 为已经授权， false 为未授权
 	 * @param type 第三方标识
 	 */
-	private void boundThird(boolean boolea, String type){
-		if(!boolea){
+	private void boundThird(boolean bound, String type){
+		if(!bound){
 			if(typeWX.equals(type)){
 				if(isWXAppInstalledAndSupported()){
 					mWxUserHelper = WxUser_Helper.getInstance();

@@ -16,7 +16,7 @@ import com.example.blke.util.message.MessageUtil;
 
 public class ExchangeActivity extends BaseActivity implements View.OnClickListener,ExchangeView {
 
-    private EditText amountInput;
+    private EditText exchangeCodeInput;
     private String sentCode;
     private EditText confirmInput;
     private ExchangeContract presenter;
@@ -48,7 +48,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
         super.initUi();
         navTitleTv.setText("");
         navBackTv.setVisibility(View.VISIBLE);
-        amountInput= (EditText) findViewById(R.id._exchange_amount_input);
+        exchangeCodeInput= (EditText) findViewById(R.id._exchange_amount_input);
         confirmInput= (EditText) findViewById(R.id._exchange_confirm_input);
         codeButton= (TextView) findViewById(R.id._exchange_code_button);
         submitButton= (TextView) findViewById(R.id._exchange_submit_button);
@@ -61,7 +61,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
                 presenter.requestCode();
                 break;
             case R.id._exchange_submit_button:
-                if(!StringUtil.isNotEmpty(amountInput.getText().toString())){
+                if(!StringUtil.isNotEmpty(exchangeCodeInput.getText().toString())){
                     MessageUtil.showMsg("");
                 }
                 else if(!StringUtil.isNotEmpty(confirmInput.getText().toString())){
@@ -70,7 +70,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
                 else if(StringUtil.isNotEmpty(sentCode)&&!sentCode.equals(confirmInput.getText().toString())){
                     MessageUtil.showMsg("");
                 }
-                else presenter.exchange(amountInput.getText().toString(), confirmInput.getText().toString());
+                else presenter.exchange(exchangeCodeInput.getText().toString(), confirmInput.getText().toString());
                 break;
         }
     }

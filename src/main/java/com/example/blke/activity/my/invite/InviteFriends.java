@@ -46,7 +46,7 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
      * These hold the values from the last successful load. They stay null until the first load
      * succeeds, so a share tap before then passes nulls to ShareWeb.
      */
-    private String invite_code, share_line, share_title, share_description, reward, sendMoney, mineMoney;
+    private String invite_code, share_link, share_title, share_description, reward, sendMoney, mineMoney;
     private Intent intent;
     private View inviteBodyV, reLoadV;
     private MyInviteModel myInviteModel;
@@ -125,7 +125,7 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
                     myInviteModel = userMyInvite.getMyInviteModel();
                     invite_code = myInviteModel.inviteCode;
                     reward = myInviteModel.reward;
-                    share_line = myInviteModel.shareLink;
+                    share_link = myInviteModel.shareLink;
                     share_title = myInviteModel.shareTitle;
                     share_description = myInviteModel.shareDescription;
                     sendMoney = myInviteModel.regReward;
@@ -175,14 +175,14 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.invite_friendcircle:
                 if (isWXAppInstalledAndSupported()) {
-                    wxInvite.ShareWeb(share_line, share_title, share_description, WxInvite.SHARETO_FRIENDCIRCLE);
+                    wxInvite.ShareWeb(share_link, share_title, share_description, WxInvite.SHARETO_FRIENDCIRCLE);
                 } else {
                     showMsg("当前没有安装微信，请安装微信后尝试。");
                 }
                 break;
             case R.id.invite_dialogbox:
                 if (isWXAppInstalledAndSupported()) {
-                    wxInvite.ShareWeb(share_line, share_title, share_description, WxInvite.SHARETO_DIALOGBOX);
+                    wxInvite.ShareWeb(share_link, share_title, share_description, WxInvite.SHARETO_DIALOGBOX);
                 } else {
                     showMsg("当前没有安装微信，请安装微信后尝试。");
                 }
@@ -246,7 +246,7 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void run() {
                     // The code is 800x800 px, with the launcher icon as its logo.
-                    boolean success = ImageUtils.createQRImage(InviteFriends.this, share_line, 800, 800, logo, filePath);
+                    boolean success = ImageUtils.createQRImage(InviteFriends.this, share_link, 800, 800, logo, filePath);
                     if(success) {
                         // The image view is touched only on the UI thread, and only when the file
                         // was written.

@@ -63,14 +63,14 @@ public class OrderListActivity extends AListActivity {
                 // clicked position into a myList index; with one header, position 3 maps to index
                 // 2.
                 int offset = mListView.getHeaderViewsCount();
-                int position1 = position - offset;
+                int index = position - offset;
                 // 点击头部或底部加载视图时不处理
-                if (position1 < 0 || position1 >= myList.size()) {
+                if (index < 0 || index >= myList.size()) {
                     return;
                 }
                 Intent mIntent = new Intent(OrderListActivity.this, OrderDetailActivity.class);
                 // OrderDetailActivity receives the order id under the key "id".
-                mIntent.putExtra("id",myList.get(position1).id);
+                mIntent.putExtra("id",myList.get(index).id);
                 startActivity(mIntent);
             }
         });
@@ -111,15 +111,15 @@ public class OrderListActivity extends AListActivity {
 
     private void setData(OrderListResult mData) {
         // True when mNextId is 0, that is, for the first page.
-        boolean isLoadMore = mNextId == 0 ? true : false;
-        if (isLoadMore) {
+        boolean isFirstPage = mNextId == 0 ? true : false;
+        if (isFirstPage) {
             mSwipeLayout.setRefreshing(false);
         }
 
         if (mData != null) {
             // A first-page result replaces the rows already in myList, while later pages are
             // appended.
-            if (isLoadMore && myList.size() > 0) {
+            if (isFirstPage && myList.size() > 0) {
                 myList.clear();
             }
             OrderListResult mResult = (OrderListResult) mData;
