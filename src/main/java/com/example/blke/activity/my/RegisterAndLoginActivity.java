@@ -260,7 +260,7 @@ public class RegisterAndLoginActivity extends BaseActivity implements View.OnCli
 		contentLayout = findViewById(R.id.content);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         screenHeight = getWindowManager().getDefaultDisplay().getHeight();
-        keyboardThreshold = (int)(screenHeight/3);
+        keyboardThreshold = screenHeight/3;
 		abnormalHint = getString(R.string.merchant_login_find_password);
 		normalHint = getString(R.string.register_user_agreement);
 		String server;

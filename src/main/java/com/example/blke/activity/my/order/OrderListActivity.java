@@ -122,7 +122,7 @@ public class OrderListActivity extends AListActivity {
             if (isFirstPage && myList.size() > 0) {
                 myList.clear();
             }
-            OrderListResult mResult = (OrderListResult) mData;
+            OrderListResult mResult = mData;
             ArrayList<OrderModel> data = mResult.list;
             String id = mResult.nextId + "";
             LogUtil.e("--------", id == null ? "" : id);
