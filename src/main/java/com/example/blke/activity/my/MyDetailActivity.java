@@ -211,9 +211,8 @@ public class MyDetailActivity extends BaseActivity implements View.OnClickListen
 		IWXAPI msgApi = WXAPIFactory.createWXAPI(this,null); 
 		msgApi.registerApp("YOUR_WECHAT_APP_ID"); 
 		
-		boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled() 
+		return msgApi.isWXAppInstalled() 
 		&& msgApi.isWXAppSupportAPI(); 
-		return sIsWXAppInstalledAndSupported;
 	} 
 
 	

@@ -163,8 +163,7 @@ public class RegisterAndLoginActivity extends BaseActivity implements View.OnCli
 				// a letter. "abc123" and "1a" match, while "abcdef" does not.
 				Pattern p = Pattern.compile(".*[a-zA-Z].*[0-9]|.*[0-9].*[a-zA-Z]");
 				Matcher m = p.matcher(password);
-				boolean regex = m.find();
-				if (!regex) {
+				if (!m.find()) {
 					// Password errors are shown with MessageUtil, and the other errors with
 					// showMsg.
 					MessageUtil.showMsg("请设置6至20位包含字母和数字的密码");
