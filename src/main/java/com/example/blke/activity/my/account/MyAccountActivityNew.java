@@ -178,7 +178,7 @@ public class MyAccountActivityNew extends BaseActivity implements View.OnClickLi
                     MessageUtil.showMsg("");
                     break;
                 default:
-                    MessageUtil.showMsg("", 3);
+                    MessageUtil.showMsg("", MessageUtil.TYPE_FAILED);
             }
         }
     }

@@ -176,7 +176,7 @@ public class OrderDetailActivity extends BaseActivity implements
 							checkCount = 0;
 							checkOrderStatus();
 						} else {
-							showMsg(orderShipmentApi.responseResultMsg, 3);
+							showMsg(orderShipmentApi.responseResultMsg, MessageUtil.TYPE_FAILED);
 							loadingDialog.dismiss();
 						}
 					}
@@ -222,7 +222,7 @@ public class OrderDetailActivity extends BaseActivity implements
 											checkOrderStatus();
 										} else {
 											loadingDialog.dismiss();
-											showMsg("出货失败", 3);
+											showMsg("出货失败", MessageUtil.TYPE_FAILED);
 										}
 									}
 								} else {

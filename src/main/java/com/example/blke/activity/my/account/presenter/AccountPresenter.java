@@ -63,16 +63,16 @@ public class AccountPresenter implements AccountContract {
     @Override
     public boolean checkAmount(String amount, int index) {
         if (!StringUtil.isNotEmpty(amount)) {
-            MessageUtil.showMsg("请输入充值金额", 1);
+            MessageUtil.showMsg("请输入充值金额", MessageUtil.TYPE_INFO);
             return false;
         }
         if (index < 0 && (amount.startsWith(".") || amount.endsWith("."))) {
-            MessageUtil.showMsg("输入金额格式错误", 3);
+            MessageUtil.showMsg("输入金额格式错误", MessageUtil.TYPE_FAILED);
             return false;
         }
         this.amount = Float.valueOf(amount);
         if (this.amount == 0) {
-            MessageUtil.showMsg("充值金额不能为0", 3);
+            MessageUtil.showMsg("充值金额不能为0", MessageUtil.TYPE_FAILED);
             return false;
         }
         return true;

@@ -79,7 +79,7 @@ public class OrderDetailPresenter implements OrderPresenter {
                     checkOrderStatus();
                 } else {
                     view.hideLoading();
-                    MessageUtil.showMsg(api.responseResultMsg, 3);
+                    MessageUtil.showMsg(api.responseResultMsg, MessageUtil.TYPE_FAILED);
                 }
             }
         }, api);
@@ -103,7 +103,7 @@ public class OrderDetailPresenter implements OrderPresenter {
                             checkOrderStatus();
                         } else {
                             view.hideLoading();
-                            MessageUtil.showMsg("出货失败", 3);
+                            MessageUtil.showMsg("出货失败", MessageUtil.TYPE_FAILED);
                         }
                     }
                 }, api);
