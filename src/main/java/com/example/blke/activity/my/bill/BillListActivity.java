@@ -19,6 +19,7 @@ import com.example.blke.network.LQBaseRequest;
 import com.example.blke.network.realizeapi.WalletTransactionsApi;
 import com.example.blke.util.LogUtil;
 import com.example.blke.util.data.TimeFormatUtil;
+import com.example.blke.util.http.NetStatus;
 import com.tp.lib.view.LoadingFooter;
 
 import java.util.ArrayList;
@@ -180,7 +181,7 @@ public class BillListActivity extends AListActivity {
                 }
 
             }else{
-                if (walletTransactionsApi.responseResultCode != 100001)
+                if (walletTransactionsApi.responseResultCode != NetStatus.STATE_SUCCESS)
                     showMsg(walletTransactionsApi.responseResultMsg);
                 mListView.setState(LoadingFooter.State.TheEnd);
             }

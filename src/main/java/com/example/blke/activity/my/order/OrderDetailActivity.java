@@ -27,6 +27,7 @@ import com.example.blke.pay.PayResult;
 import com.example.blke.util.LogUtil;
 import com.example.blke.util.StringUtil;
 import com.example.blke.util.http.HttpParamsUtil;
+import com.example.blke.util.http.NetStatus;
 import com.example.blke.util.http.NetUtil;
 import com.example.blke.util.message.MessageUtil;
 import com.example.blke.widget.LoadingDialog;
@@ -172,7 +173,7 @@ public class OrderDetailActivity extends BaseActivity implements
 					@Override
 					public void run(LQBaseRequest request) {
 						orderShipmentApi = (OrderShipmentApi) request;
-						if (100001 == orderShipmentApi.responseResultCode) {
+						if (NetStatus.STATE_SUCCESS == orderShipmentApi.responseResultCode) {
 							checkCount = 0;
 							checkOrderStatus();
 						} else {

@@ -18,6 +18,7 @@ import com.example.blke.network.realizeapi.OrderShipmentApi;
 import com.example.blke.network.realizeapi.OrderStatusApi;
 import com.example.blke.pay.PayResult;
 import com.example.blke.util.http.HttpParamsUtil;
+import com.example.blke.util.http.NetStatus;
 import com.example.blke.util.message.MessageUtil;
 import com.tp.lib.util.thread.GlobalThreadManager;
 
@@ -74,7 +75,7 @@ public class OrderDetailPresenter implements OrderPresenter {
         DortetecHTTPManager.getInstance().getOrderShipment(new LQBaseHTTPManagerListener() {
             @Override
             public void run(LQBaseRequest request) {
-                if (100001 == api.responseResultCode) {
+                if (NetStatus.STATE_SUCCESS == api.responseResultCode) {
                     checkCount = 0;
                     checkOrderStatus();
                 } else {
