@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.dortetec.dortetec.R;
 import com.example.blke.base.BaseActivity;
+import com.example.blke.config.OrderConfig;
 import com.example.blke.model.BillModel;
 import com.example.blke.util.data.TimeFormatUtil;
 
@@ -102,13 +103,13 @@ public class BillDetailActivity extends BaseActivity {
 
         switch (payType){
 
-            case 1:
+            case OrderConfig.ALI_PAY:
                 payMethod.setText("支付宝");
                 break;
-            case 2:
+            case OrderConfig.WECHAT_PAY:
                 payMethod.setText("微信");
                 break;
-            case 3:
+            case OrderConfig.BEST_PAY:
                 payMethod.setText("翼支付");
                 break;
 

@@ -16,6 +16,7 @@ import com.example.blke.activity.AlertDialogActivity;
 import com.example.blke.base.AWebActivity;
 import com.example.blke.base.BaseActivity;
 import com.example.blke.config.Api;
+import com.example.blke.config.OrderConfig;
 import com.example.blke.model.OrderModelDetail;
 import com.example.blke.network.DortetecHTTPManager;
 import com.example.blke.network.LQBaseHTTPManagerListener;
@@ -246,13 +247,13 @@ public class OrderDetailActivity extends BaseActivity implements
 			}
 			addressTv.setText(orderModelDetail.automatTitle);
 			switch (orderModelDetail.payStatus) {
-			case 0:
+			case OrderConfig.PAY_STATUS_NO:
 				payInfoTv.setText("未支付");
 				break;
-			case 1:
+			case OrderConfig.PAY_STATUS_OK:
 				payInfoTv.setText("交易成功");
 				break;
-			case 2:
+			case OrderConfig.PAY_STATUS_REFUND:
 				payInfoTv.setText("已退款");
 				break;
 			}
@@ -286,19 +287,19 @@ public class OrderDetailActivity extends BaseActivity implements
 			StringBuilder payInfoSb = new StringBuilder("余额支付  ");
 			payInfoSb.append(orderModelDetail.balanceAmount);
 			switch (orderModelDetail.pay) {
-			case 1:
+			case OrderConfig.ALI_PAY:
 				payInfoSb.append("\n支付宝支付  ");
 				break;
-			case 2:
+			case OrderConfig.WECHAT_PAY:
 				payInfoSb.append("\n微信支付  ");
 				break;
-			case 3:
+			case OrderConfig.BEST_PAY:
 				payInfoSb.append("\n翼支付  ");
 				break;
-			case 4:
+			case OrderConfig.BLK_PAY:
 				break;
 			}
-			if (orderModelDetail.pay != 4) {
+			if (orderModelDetail.pay != OrderConfig.BLK_PAY) {
 				payInfoSb.append(orderModelDetail.thirdAmount);
 			}
 			payInfoTv.append("\n" + payInfoSb);

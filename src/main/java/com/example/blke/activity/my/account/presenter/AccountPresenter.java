@@ -12,6 +12,7 @@ import com.example.blke.activity.my.account.AccountHelper;
 import com.example.blke.activity.my.account.ExchangeActivity;
 import com.example.blke.activity.my.account.view.AccountView;
 import com.example.blke.activity.my.bill.BillListActivity;
+import com.example.blke.config.OrderConfig;
 import com.example.blke.network.DortetecHTTPManager;
 import com.example.blke.network.LQBaseHTTPManagerListener;
 import com.example.blke.network.LQBaseRequest;
@@ -31,7 +32,7 @@ public class AccountPresenter implements AccountContract {
     private Activity activity;
     private AccountView view;
     private boolean payActivity;
-    private int payWay = 1;
+    private int payWay = OrderConfig.ALI_PAY;
     private float amount;
     private Handler handler = new Handler(Looper.getMainLooper());
 
@@ -93,7 +94,7 @@ public class AccountPresenter implements AccountContract {
                 view.hideLoading();
                 if (request.getError() != null) {
                     MessageUtil.showMsg(api.responseResultMsg);
-                } else if (payWay == 2) {
+                } else if (payWay == OrderConfig.WECHAT_PAY) {
                     WxPay_Helper helper = WxPay_Helper.getInstance();
                     helper.setContext(activity);
                     helper.setPayData(api.getRechargeWXResult());
