@@ -214,8 +214,8 @@ public class OrderDetailActivity extends BaseActivity implements
 											.getPayResult();
 									LogUtil.i(TAG, "---payResult:"
 											+ payResult);
-									if (payResult.payStatus == 1
-											&& payResult.goodsStatus == 1) {
+									if (payResult.payStatus == payResult.PAY_SUCCESS
+											&& payResult.goodsStatus == payResult.GOODS_OUT) {
 										loadingDialog.dismiss();
 										showMsg("出货成功");
 									} else {

@@ -96,7 +96,7 @@ public class OrderDetailPresenter implements OrderPresenter {
                     @Override
                     public void run(LQBaseRequest request) {
                         PayResult payResult = api.getPayResult();
-                        if (payResult.payStatus == 1 && payResult.goodsStatus == 1) {
+                        if (payResult.payStatus == payResult.PAY_SUCCESS && payResult.goodsStatus == payResult.GOODS_OUT) {
                             view.hideLoading();
                             MessageUtil.showMsg("出货成功");
                             view.refreshDone();
