@@ -40,6 +40,7 @@ import com.example.blke.util.image.GetPathFromUri;
 import com.example.blke.util.image.ImageSelectHelper;
 import com.example.blke.util.image.ImageUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -220,13 +221,13 @@ public class MyDetailActivity extends BaseActivity implements View.OnClickListen
 		if(event != null && event.getResponseData() != null){
 			SendAuth.Resp authResp = (SendAuth.Resp) event.getResponseData();
 			switch (authResp.errCode) {
-			case -4:
+			case BaseResp.ErrCode.ERR_AUTH_DENIED:
 				LogUtil.e(TAG, "用户拒绝授权");
 				break;
-			case -2:
+			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				LogUtil.e(TAG, "用户取消");
 				break;
-			case 0:
+			case BaseResp.ErrCode.ERR_OK:
 				LogUtil.e(TAG, "用户同意");
 				String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code="+authResp.code+"&grant_type=authorization_code";
 				getUserMessage(url);

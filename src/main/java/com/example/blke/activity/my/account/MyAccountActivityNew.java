@@ -32,6 +32,7 @@ import com.example.blke.model.UpdateUserMoneyEvent;
 import com.example.blke.util.DensityUtil;
 import com.example.blke.util.message.MessageUtil;
 import com.dortetec.dortetec.wxapi.WxPayResultEvent;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.umeng.analytics.MobclickAgent;
 
 public class MyAccountActivityNew extends BaseActivity implements View.OnClickListener,AccountView{
@@ -168,13 +169,13 @@ public class MyAccountActivityNew extends BaseActivity implements View.OnClickLi
         dialog.dismiss();
         if(event!=null&&event.getResponseData()!=null) {
             switch (event.getResponseData().errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     AccountHelper.notifyListener();
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     MessageUtil.showMsg("");
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     MessageUtil.showMsg("");
                     break;
                 default:
