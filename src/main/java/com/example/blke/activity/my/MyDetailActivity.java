@@ -37,6 +37,7 @@ import com.example.blke.util.LogUtil;
 import com.example.blke.util.StringUtil;
 import com.example.blke.util.UserUtil;
 import com.example.blke.util.image.GetPathFromUri;
+import com.example.blke.util.image.ImageConfig;
 import com.example.blke.util.image.ImageSelectHelper;
 import com.example.blke.util.image.ImageUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -373,10 +374,10 @@ public class MyDetailActivity extends BaseActivity implements View.OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 110:
+			case ImageConfig.REQUEST_SELECT_IMG:
 				pushChooseImage(data);
 				break;
-			case 111:
+			case ImageConfig.REQUEST_CAMERA_IMG:
 				LogUtil.e("ImageSelectHelper", String.valueOf(ImageSelectHelper.getUri()));
 				pushImage(data);
 				break;

@@ -114,7 +114,7 @@ public class RegisterActivityThree extends BaseActivity implements View.OnClickL
                     intent.putExtra("title", userRegisterApi.getRegistResult().title);
                     intent.putExtra("description", userRegisterApi.getRegistResult().description);
                     RegisterActivityThree.this.startActivity(intent);
-                    RegisterActivityThree.this.setResult(-1);
+                    RegisterActivityThree.this.setResult(RESULT_OK);
                     RegisterActivityThree.this.finish();
                 }
             }
