@@ -19,6 +19,7 @@ import com.dortetec.dortetec.R;
 import com.dortetec.dortetec.wxapi.WxUserResultEvent;
 import com.dortetec.dortetec.wxapi.WxUser_Helper;
 import com.example.blke.base.BaseActivity;
+import com.example.blke.config.CodeConfig;
 import com.example.blke.model.MobileUser;
 import com.example.blke.model.OauthModel;
 import com.example.blke.model.OauthModels;
@@ -593,7 +594,7 @@ public class MyDetailActivity extends BaseActivity implements View.OnClickListen
 
 		case R.id.phone_v:
 			Intent intent = new Intent(this, SendCodeActivity.class);
-			intent.putExtra("type", 3);
+			intent.putExtra("type", CodeConfig.TYPE_OF_MODIFY);
 			startActivity(intent);
 			break;
 
