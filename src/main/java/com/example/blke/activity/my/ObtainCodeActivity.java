@@ -1,6 +1,7 @@
 package com.example.blke.activity.my;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -58,7 +59,7 @@ public class ObtainCodeActivity extends BaseActivity implements View.OnClickList
 		navBackTv.setCompoundDrawables(drawable, null, null, null);
 		navTitleTv.setText("语音验证");
 		navTitleTv.setTextColor(getResources().getColor(R.color.white));
-		((View) navTitleTv.getParent()).setBackgroundColor(0);
+		((View) navTitleTv.getParent()).setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	/**

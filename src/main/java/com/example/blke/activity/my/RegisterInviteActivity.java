@@ -1,5 +1,6 @@
 package com.example.blke.activity.my;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -28,7 +29,7 @@ public class RegisterInviteActivity extends BaseActivity implements View.OnClick
 		navBackTv.setCompoundDrawables(drawable, null, null, null);
 		navTitleTv.setText("邀请码");
 		navTitleTv.setTextColor(getResources().getColor(R.color.white));
-		((View) navTitleTv.getParent()).setBackgroundColor(0);
+		((View) navTitleTv.getParent()).setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	/**
