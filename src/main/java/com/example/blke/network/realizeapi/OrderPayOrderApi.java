@@ -3,6 +3,7 @@ package com.example.blke.network.realizeapi;
 import android.content.Context;
 
 import com.example.blke.BaseApp;
+import com.example.blke.config.OrderConfig;
 import com.example.blke.model.AliPayOrderModer;
 import com.example.blke.model.RechargeWXResult;
 import com.example.blke.network.DortetecHTTPRequest;
@@ -57,7 +58,7 @@ public class OrderPayOrderApi extends DortetecHTTPRequest {
 				// pay is the same value sent with the request, so the reply is parsed to match it.
 				// A value of 2 fills rechargeWXResult; every other value fills aliPayOrderModer.
 				switch (pay) {
-				case 2:// 微信充值
+				case OrderConfig.WECHAT_PAY:// 微信充值
 					rechargeWXResult = JsonUtil.parseJsonToBean(resultObject.toString(),
 							RechargeWXResult.class);
 					break;

@@ -3,6 +3,7 @@ package com.example.blke.network.realizeapi;
 import android.content.Context;
 import android.os.Build;
 
+import com.example.blke.config.DeviceConfig;
 import com.example.blke.model.MobileUser;
 import com.example.blke.model.RegistResult;
 import com.example.blke.network.DortetecHTTPManager;
@@ -57,7 +58,7 @@ public class UserRegisterApi extends DortetecHTTPRequest {
         // The string concatenation means a null device id is sent as the text "null".
         map.put("unique_id" ,""+ DeviceUtil.getDeviceId(mContext));
         // device_type is always the constant 2.
-        map.put("device_type",2 + "");
+        map.put("device_type",DeviceConfig.ANDROID_TYPE + "");
         map.put("device_version",DeviceUtil.version);
         map.put("invite",mInvite);
         // parms is only logged, not sent. The same values go out below as separate keys, along

@@ -3,6 +3,7 @@ package com.example.blke.network.realizeapi;
 import android.content.Context;
 
 import com.example.blke.BaseApp;
+import com.example.blke.config.OrderConfig;
 import com.example.blke.model.RechargeResultModel;
 import com.example.blke.model.RechargeWXResult;
 import com.example.blke.network.DortetecHTTPRequest;
@@ -60,7 +61,7 @@ public class WalletRechargeApi extends DortetecHTTPRequest {
                 // Only pay 2 parses into RechargeWXResult; every other value fills
                 // RechargeResultModel, so callers must read the getter that matches pay.
                 switch (pay) {
-                    case 2://微信
+                    case OrderConfig.WECHAT_PAY://微信
                         rechargeWXResult = JsonUtil.parseJsonToBean(json.toString(), RechargeWXResult.class);
                         break;
                     default:

@@ -12,6 +12,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.geocoder.RegeocodeRoad;
 import com.example.blke.BaseApp;
+import com.example.blke.service.MyLocationService;
 import com.example.blke.util.LogUtil;
 import com.example.blke.util.StringUtil;
 
@@ -53,7 +54,7 @@ public class AddressHelper implements GeocodeSearch.OnGeocodeSearchListener {
                         searchAddress();
                         break;
                     // Message 203 only clears isRequest so requestAddress can start again.
-                    case 203:
+                    case MyLocationService.LOCATION_FAILED:
                         isRequest = false;
                         break;
                 }
