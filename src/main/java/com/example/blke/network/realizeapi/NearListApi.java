@@ -53,7 +53,7 @@ public class NearListApi extends DortetecHTTPRequest {
             // cast sits outside the try, so any other type throws out of this method.
             JSONArray resultObject = (JSONArray) result;
             try {
-                list = (ArrayList<NearAutomatModel>) JsonUtil.parseJsonToList(resultObject.toString(),
+                list = JsonUtil.parseJsonToList(resultObject.toString(),
                         new TypeToken<ArrayList<NearAutomatModel>>() {
                         }.getType());
 

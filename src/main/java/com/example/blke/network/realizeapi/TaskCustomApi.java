@@ -50,7 +50,7 @@ public class TaskCustomApi extends DortetecHTTPRequest {
             try {
                 // If parsing throws, list keeps its previous value. That value starts as an empty
                 // list rather than null.
-                list = (ArrayList) JsonUtil.parseJsonToList(jsonObject.toString(), new TypeToken<ArrayList<TaskCustom>>() {
+                list = JsonUtil.parseJsonToList(jsonObject.toString(), new TypeToken<ArrayList<TaskCustom>>() {
                 }.getType());
             } catch (Exception e) {
 

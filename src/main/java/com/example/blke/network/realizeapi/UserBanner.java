@@ -47,7 +47,7 @@ public class UserBanner extends DortetecHTTPRequest {
             super.handleResponseResultJSONObject(object);
             JSONArray jsonObject = (JSONArray) object;
             try {
-                data = (ArrayList) JsonUtil.parseJsonToList(jsonObject.toString(), new TypeToken<ArrayList<AdModel>>() {
+                data = JsonUtil.parseJsonToList(jsonObject.toString(), new TypeToken<ArrayList<AdModel>>() {
                 }.getType());
                 // The list's toString form is stored under "AdModel". This runs only after parsing
                 // succeeds. If parsing throws, the stored value is left unchanged.
