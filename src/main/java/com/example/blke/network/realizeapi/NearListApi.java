@@ -51,9 +51,9 @@ public class NearListApi extends DortetecHTTPRequest {
             super.handleResponseResultJSONObject(result);
             // This reply is an array, so when error is null the result must be a JSONArray. The
             // cast sits outside the try, so any other type throws out of this method.
-            JSONArray resultObject = (JSONArray) result;
+            JSONArray resultArray = (JSONArray) result;
             try {
-                list = JsonUtil.parseJsonToList(resultObject.toString(),
+                list = JsonUtil.parseJsonToList(resultArray.toString(),
                         new TypeToken<ArrayList<NearAutomatModel>>() {
                         }.getType());
 

@@ -45,12 +45,12 @@ public class TaskCustomApi extends DortetecHTTPRequest {
             super.handleResponseResultJSONObject(object);
             // The body is cast to a JSONArray outside the try. Any other shape throws
             // ClassCastException here, not in the catch below.
-            JSONArray jsonObject = (JSONArray) object;
-            LogUtil.e("task/navigate",jsonObject.toString());
+            JSONArray jsonArray = (JSONArray) object;
+            LogUtil.e("task/navigate",jsonArray.toString());
             try {
                 // If parsing throws, list keeps its previous value. That value starts as an empty
                 // list rather than null.
-                list = JsonUtil.parseJsonToList(jsonObject.toString(), new TypeToken<ArrayList<TaskCustom>>() {
+                list = JsonUtil.parseJsonToList(jsonArray.toString(), new TypeToken<ArrayList<TaskCustom>>() {
                 }.getType());
             } catch (Exception e) {
 

@@ -45,9 +45,9 @@ public class UserBanner extends DortetecHTTPRequest {
     public void handleResponseResultJSONObject(Object object) {
         if (error == null) {
             super.handleResponseResultJSONObject(object);
-            JSONArray jsonObject = (JSONArray) object;
+            JSONArray jsonArray = (JSONArray) object;
             try {
-                data = JsonUtil.parseJsonToList(jsonObject.toString(), new TypeToken<ArrayList<AdModel>>() {
+                data = JsonUtil.parseJsonToList(jsonArray.toString(), new TypeToken<ArrayList<AdModel>>() {
                 }.getType());
                 // The list's toString form is stored under "AdModel". This runs only after parsing
                 // succeeds. If parsing throws, the stored value is left unchanged.
