@@ -40,12 +40,12 @@ public class DortetecHTTPRequest extends LQBaseRequest {
     /**
      * When true, the envelope is not parsed and the whole JSON goes to the JSONObject overload.
      */
-    public boolean isMarked = false;
+    public boolean isRawResponse = false;
     @Override
     public void handleResponse(JSONObject json) {
         super.handleResponse(json);
         if (error == null) {
-            if (!isMarked) {
+            if (!isRawResponse) {
                 try {
                     responseResultObject = json.get(resultKey);
                     responseResultMsg = json.getString(resultMsgKey);

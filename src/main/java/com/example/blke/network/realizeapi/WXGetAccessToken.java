@@ -15,7 +15,7 @@ public class WXGetAccessToken extends DortetecHTTPRequest {
     public WXGetAccessToken(String url) {
         // Used verbatim as the request URL, unlike the relative paths of the other requests.
         mUrl = url;
-        isMarked = true;
+        isRawResponse = true;
     }
 
     @Override

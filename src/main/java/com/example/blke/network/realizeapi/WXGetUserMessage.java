@@ -15,7 +15,7 @@ public class WXGetUserMessage extends DortetecHTTPRequest {
     public WXGetUserMessage(String url) {
         // Used verbatim as the request URL, and sent with GET.
         mUrl = url;
-        isMarked = true;
+        isRawResponse = true;
     }
 
     @Override
