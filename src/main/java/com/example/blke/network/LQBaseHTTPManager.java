@@ -17,7 +17,6 @@ import cz.msebera.android.httpclient.Header;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -80,7 +79,6 @@ public class LQBaseHTTPManager {
                 }
             }
         };
-        Map<String, String> params;
         // A relative path such as x/y becomes the base URL followed by x/y. getRequestUrl must not
         // return null here.
         if (request.getRequestUrl().startsWith("http:") || request.getRequestUrl().startsWith("https:")) {
@@ -100,8 +98,7 @@ public class LQBaseHTTPManager {
             }
             this.params.setForceMultipartEntityContentType(true);
         } else {
-            params = request.getRequestArgument();
-            this.params = new RequestParams(params);
+            this.params = new RequestParams(request.getRequestArgument());
             // Sends the string map as a JSON body instead of form fields.
             this.params.setUseJsonStreamer(true);
 
