@@ -27,7 +27,7 @@ public class UserUtil {
 
 	
 	public static void getUserMoney() {
-		UserGetUserMoney ugum = new UserGetUserMoney();
+		UserGetUserMoney userGetUserMoney = new UserGetUserMoney();
 		DortetecHTTPManager.getInstance().getUserMoney(new LQBaseHTTPManagerListener() {
 			
 			@Override
@@ -38,7 +38,7 @@ public class UserUtil {
 					}
 				
 			}
-		},ugum);
+		},userGetUserMoney);
 		
 	}
 
