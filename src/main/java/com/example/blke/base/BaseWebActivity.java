@@ -228,9 +228,9 @@ public class BaseWebActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        retryButton.setOnClickListener(new BackClickListener(this));
-        navBackTv.setOnClickListener(new RightButtonListener(this));
-        titleRightImage.setOnClickListener(new TitleClickListener(this));
+        retryButton.setOnClickListener(new RetryClickListener(this));
+        navBackTv.setOnClickListener(new GoBackClickListener(this));
+        titleRightImage.setOnClickListener(new ShareClickListener(this));
         navRightTv.setOnClickListener(new CloseClickListener(this));
     }
 

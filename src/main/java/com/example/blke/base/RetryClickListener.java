@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 断网提示上的重试: 重新加载当前网址
  */
-class BackClickListener implements View.OnClickListener {
+class RetryClickListener implements View.OnClickListener {
     private final BaseWebActivity activity;
 
-    BackClickListener(BaseWebActivity activity) {
+    RetryClickListener(BaseWebActivity activity) {
         this.activity = activity;
     }
 

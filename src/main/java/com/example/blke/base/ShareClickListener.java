@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * 标题栏右侧的分享图标: 用系统分享发出网页标题和网址
  */
-class TitleClickListener implements View.OnClickListener {
+class ShareClickListener implements View.OnClickListener {
     private final BaseWebActivity activity;
 
-    TitleClickListener(BaseWebActivity activity) {
+    ShareClickListener(BaseWebActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 标题栏返回: 网页能退就退一页, 否则关闭
  */
-class RightButtonListener implements View.OnClickListener {
+class GoBackClickListener implements View.OnClickListener {
     private final BaseWebActivity activity;
 
-    RightButtonListener(BaseWebActivity activity) {
+    GoBackClickListener(BaseWebActivity activity) {
         this.activity = activity;
     }
 
