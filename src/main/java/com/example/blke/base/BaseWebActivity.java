@@ -56,7 +56,7 @@ public class BaseWebActivity extends BaseActivity {
     protected String title = "";
 
     protected final int MSG_PAGE_START = 1, MSG_PAGE_FINISH = 2;
-    protected final int MSG_GO_BACK = 3, MSG_GO_BACK_FAILED = 4;
+    protected final int MSG_CLOSE = 3, MSG_PAGE_BACK = 4;
     private final String alipayCallbackUrl = "https://mclient.alipay.com/h5/cashierSafeprotectSms.htm";
     private final String paySuccessUrl = "http://huodong.m.taobao.com/buy/paySuccess.htm";
     private final String emptyUrl = "";
@@ -185,9 +185,9 @@ public class BaseWebActivity extends BaseActivity {
             if (urlHistory.size() > 0) {
                 urlHistory.remove(urlHistory.size() - 1);
             }
-            handler.sendEmptyMessage(MSG_GO_BACK_FAILED);
+            handler.sendEmptyMessage(MSG_PAGE_BACK);
         } else {
-            handler.sendEmptyMessage(MSG_GO_BACK);
+            handler.sendEmptyMessage(MSG_CLOSE);
             onBackPressed();
         }
 

@@ -23,9 +23,9 @@ class WebHandler extends Handler {
         } else if (msg.what == activity.MSG_PAGE_FINISH) {
             activity.progressBar.setVisibility(View.GONE);
             activity.hideLoading();
-        } else if (msg.what == activity.MSG_GO_BACK) {
+        } else if (msg.what == activity.MSG_CLOSE) {
             activity.isClosing = true;
-        } else if (msg.what == activity.MSG_GO_BACK_FAILED) {
+        } else if (msg.what == activity.MSG_PAGE_BACK) {
             activity.setTitle(activity.webView.getTitle());
         }
     }
