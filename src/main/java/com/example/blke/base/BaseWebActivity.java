@@ -167,7 +167,7 @@ public class BaseWebActivity extends BaseActivity {
         webView.destroy();
     }
 
-    protected void reloadPage() {
+    protected void goBack() {
 
         webView.post(new BackRunnable(this));
         onBackPressed();

@@ -70,8 +70,8 @@ public class TaskWebActivity extends BaseWebActivity implements View.OnClickList
         uploadCallbacks = null;
     }
 
-    private void setupWebView() {
-        reloadPage();
+    private void onRetryClick() {
+        goBack();
     }
 
 
@@ -130,13 +130,13 @@ public class TaskWebActivity extends BaseWebActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_base_web_retry:
-                setupWebView();
+                onRetryClick();
                 break;
             case R.id.activity_base_web_refresh:
                 webView.reload();
                 break;
             default:
-                reloadPage();
+                goBack();
                 break;
         }
     }
@@ -151,7 +151,7 @@ public class TaskWebActivity extends BaseWebActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            reloadPage();
+            goBack();
             return true;
         }
         return super.onKeyDown(keyCode, event);
