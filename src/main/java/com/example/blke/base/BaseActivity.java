@@ -25,6 +25,7 @@ import com.example.blke.network.LQBaseHTTPManagerListener;
 import com.example.blke.network.LQBaseRequest;
 import com.example.blke.network.realizeapi.UserUpdateDeviceApi;
 import com.example.blke.util.LogUtil;
+import com.example.blke.util.http.NetStatus;
 import com.example.blke.util.message.MessageUtil;
 import com.example.blke.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -167,8 +168,8 @@ public class BaseActivity extends AppCompatActivity implements BaseActImps {
         String netStatus = mJsonHandlerErrorEvent.getNetStatus();
 
         // 以下状态均清除本地用户信息并跳转
-        if (String.valueOf(100003).equals(netStatus)
-                || String.valueOf(100002).equals(netStatus)) {
+        if (String.valueOf(NetStatus.STATE_TOKEN_E).equals(netStatus)
+                || String.valueOf(NetStatus.STATE_LACK).equals(netStatus)) {
             Intent intent = new Intent(this, RegisterActivityOne.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);

@@ -1,6 +1,7 @@
 package com.example.blke.model;
 
 import com.example.blke.util.StringUtil;
+import com.example.blke.util.http.NetStatus;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -27,7 +28,7 @@ public class JsonHolder<T> implements Serializable {
      * This is an exact text match. "100001" succeeds, while null, "100002" and " 100001" all fail.
      */
     public boolean isSuccess() {
-        return String.valueOf(100001).equals(resultCode);
+        return String.valueOf(NetStatus.STATE_SUCCESS).equals(resultCode);
     }
 
     /**
