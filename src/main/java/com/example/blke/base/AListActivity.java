@@ -38,7 +38,7 @@ public class AListActivity extends BaseActivity implements SwipeRefreshLayout.On
         mListView = (PageListView) findViewById(R.id.ahedy_lv);
         emptyTextView = (TextView) findViewById(R.id.list_empty);
         reLoadBtn = (Button) findViewById(R.id.net_reload_btn);
-        reLoadV = (View) findViewById(R.id.net_reload_ll);
+        reLoadV = findViewById(R.id.net_reload_ll);
         configListView();
         initListView();
     }

@@ -59,7 +59,7 @@ public class AListFragment extends AFragment implements SwipeRefreshLayout.OnRef
         mListView = (PageListView) view.findViewById(R.id.ahedy_lv);
         emptyTextView = (TextView) view.findViewById(R.id.list_empty);
         reLoadBtn = (Button) view.findViewById(R.id.net_reload_btn);
-        reLoadV = (View) view.findViewById(R.id.net_reload_ll);
+        reLoadV = view.findViewById(R.id.net_reload_ll);
 
         configListView();
         initListView();

@@ -82,7 +82,7 @@ public class AWebActivity extends BaseActivity {
         webParent = (RelativeLayout) findViewById(R.id.web_parent_rl);
         mWebView = (WebView) findViewById(R.id.ahedy_webview);
         proBar = (ProgressBar) findViewById(R.id.ahedy_webview_pb);
-        reLoadV = (View) findViewById(R.id.net_reload_ll);
+        reLoadV = findViewById(R.id.net_reload_ll);
         reLoadBtn = (Button) findViewById(R.id.net_reload_btn);
     }
 
