@@ -48,8 +48,7 @@ public class AListFragment extends AFragment implements SwipeRefreshLayout.OnRef
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.act_list_v, null);
-        return view;
+        return inflater.inflate(R.layout.act_list_v, null);
     }
 
     @Override

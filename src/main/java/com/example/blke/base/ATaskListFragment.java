@@ -40,8 +40,7 @@ public class ATaskListFragment extends AFragment implements SwipeRefreshLayout.O
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.act_task_list_v, null);
-        return view;
+        return inflater.inflate(R.layout.act_task_list_v, null);
     }
 
     @Override

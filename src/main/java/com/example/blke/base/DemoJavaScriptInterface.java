@@ -63,8 +63,7 @@ public class DemoJavaScriptInterface {
             webView.post(new Runnable() {
                              @Override
                              public void run() {
-                                 Activity activity = ((Activity) context);
-                                 activity.finish();
+                                 ((Activity) context).finish();
                              }
                          }
             );
@@ -261,9 +260,7 @@ public class DemoJavaScriptInterface {
         // 提示是否安装了微信
         IWXAPI msgApi = WXAPIFactory.createWXAPI(context, null);
         msgApi.registerApp("WECHAT_APP_ID_PLACEHOLDER");
-        boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI();
-
-        return sIsWXAppInstalledAndSupported;
+        return msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI();
     }
 
 }

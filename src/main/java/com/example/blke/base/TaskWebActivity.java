@@ -23,7 +23,6 @@ public class TaskWebActivity extends BaseWebActivity implements View.OnClickList
 
         Uri result = null;
         if (data != null && data.getData() != null) {
-            String dataString = data.getData().getPath();
             result = data.getData();
         }
         return result;
