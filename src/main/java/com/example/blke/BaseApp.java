@@ -130,7 +130,7 @@ public class BaseApp extends Application {
         bindService(intent, this.conn, Context.BIND_AUTO_CREATE);
     }
 
-    public void parseLocation() {
+    public void pauseLocation() {
         if (locationBinder != null) {
             clearLocationData();
         }
