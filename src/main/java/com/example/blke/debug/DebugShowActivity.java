@@ -52,7 +52,7 @@ public class DebugShowActivity extends BaseActivity implements LogListener {
     @Override
     public void initData() {
         super.initData();
-        // "type" is "log" or "http"; each picks its own adapter over the matching static Logger
+        // "type" is "log" or "http"; each picks its own adapter over the matching static LogUtil
         // record list. Any other value leaves the list without an adapter.
         if("log".equals(logType)){  // 传递log数据
             logAdapter = new LogAdapter(this, LogUtil.logRecords);
