@@ -27,7 +27,7 @@ public class MyDetailListItem extends RelativeLayout {
 	TextView valueView;
 	private SimpleDraweeView avatar;
 
-	private View lockedRow;
+	private View avatarRow;
 	private View lifeRow;
 	private View actionRow;
 	private View infoRow;
@@ -67,7 +67,7 @@ public class MyDetailListItem extends RelativeLayout {
 		LayoutInflater.from(context).inflate(2130968687, this,
 				true);
 
-		lockedRow = findViewById(R.id.me_detail_first);
+		avatarRow = findViewById(R.id.me_detail_first);
 		lifeRow = findViewById(R.id.me_detail_life);
 		actionRow = findViewById(R.id.me_detail_list_item);
 		infoRow = findViewById(R.id.me_detail);
@@ -105,7 +105,7 @@ public class MyDetailListItem extends RelativeLayout {
 		switch (mode) {
 		case 0:
 			infoRow.setVisibility(View.VISIBLE);
-			lockedRow.setVisibility(View.VISIBLE);
+			avatarRow.setVisibility(View.VISIBLE);
 			lifeRow.setVisibility(View.GONE);
 
 			detailTitle.setText(options.get("detail_title"));
@@ -149,7 +149,7 @@ public class MyDetailListItem extends RelativeLayout {
 		case 3:
 			lifeOptions = StringUtils.getStringArray(context, 2131492866);
 			lifeStatus = user.getLife_status();
-			showLifeRow();
+			showInfoRow();
 			setSelectedOption(lifeOptions, user.getLife_status());
 
 			break;
@@ -157,7 +157,7 @@ public class MyDetailListItem extends RelativeLayout {
 			occupationOptions = StringUtils.getStringArray(context,
 					2131492869);
 			occupation = user.getOccupation();
-			showTaskRow();
+			showSectionRow();
 			sectionTitle.setText("职业信息");
 			setSelectedOption(occupationOptions, user.getOccupation());
 			break;
@@ -171,11 +171,11 @@ public class MyDetailListItem extends RelativeLayout {
 		case 6:
 			incomeOptions = StringUtils.getStringArray(context, 2131492864);
 			income = user.getIncome();
-			showLifeRow();
+			showInfoRow();
 			setSelectedOption(incomeOptions, user.getIncome());
 			break;
 		case 7:
-			showTaskRow();
+			showSectionRow();
 			sectionTitle.setText("账号绑定");
 			valueView.setText(user.getTel());
 			break;
@@ -217,17 +217,17 @@ public class MyDetailListItem extends RelativeLayout {
 	}
 
 	/**
-	 * Despite the name, lifeRow stays hidden with lockedRow; only infoRow shows.
+	 * lifeRow stays hidden with avatarRow; only infoRow shows.
 	 */
-	private void showLifeRow() {
+	private void showInfoRow() {
 		infoRow.setVisibility(View.VISIBLE);
-		lockedRow.setVisibility(View.GONE);
+		avatarRow.setVisibility(View.GONE);
 		lifeRow.setVisibility(View.GONE);
 		detailTitle.setText(options.get("detail_title"));
 	}
 
 	private void showSelectRow() {
-		lockedRow.setVisibility(View.GONE);
+		avatarRow.setVisibility(View.GONE);
 		lifeRow.setVisibility(View.GONE);
 		infoRow.setVisibility(View.VISIBLE);
 		
@@ -235,22 +235,22 @@ public class MyDetailListItem extends RelativeLayout {
 	}
 
 	/**
-	 * Shows infoRow and lifeRow together while lockedRow stays hidden.
+	 * Shows infoRow and lifeRow together while avatarRow stays hidden.
 	 */
-	private void showTaskRow() {
+	private void showSectionRow() {
 		infoRow.setVisibility(View.VISIBLE);
-		lockedRow.setVisibility(View.GONE);
+		avatarRow.setVisibility(View.GONE);
 		lifeRow.setVisibility(View.VISIBLE);
 		detailTitle.setText(options.get("detail_title"));
 	}
 	
 	/**
-	 * lockedRow gets a listener only in mode 0, the one mode where it is made visible; actionRow
+	 * avatarRow gets a listener only in mode 0, the one mode where it is made visible; actionRow
 	 * gets one in every mode.
 	 */
 	private void setListeners(){
 		if(mode==0){
-			lockedRow.setOnClickListener(new MyDetailFirstClickListener(this));
+			avatarRow.setOnClickListener(new MyDetailFirstClickListener(this));
 		}
 		
 		actionRow.setOnClickListener(new MyDetailActionClickListener(this));

@@ -22,7 +22,7 @@ public class MyTaskListItem extends RelativeLayout {
 	private TextView styleView;
 	private TextView rewardView;
 	private TextView finishTimeView;
-	private TextView passedLabel;
+	private TextView reviewLabel;
 	private TextView pendingLabel;
 	
 	ImageView logo;
@@ -41,7 +41,7 @@ public class MyTaskListItem extends RelativeLayout {
 		titleView=(TextView)findViewById(R.id.task_list_item_title);
 		rewardView=(TextView)findViewById(R.id.task_list_item_money);
 		finishTimeView=(TextView)findViewById(R.id.task_list_item_time);
-		passedLabel=(TextView)findViewById(R.id.xuzhong);
+		reviewLabel=(TextView)findViewById(R.id.xuzhong);
 		pendingLabel=(TextView)findViewById(R.id.validating_text);
 		
 	}
@@ -59,7 +59,7 @@ public class MyTaskListItem extends RelativeLayout {
 		// Only passed == 1 fills time and reward and hides the two status labels; any other value
 		// shows the labels and clears time and reward.
 		if(data.passed==1){
-			passedLabel.setVisibility(View.GONE);
+			reviewLabel.setVisibility(View.GONE);
 			pendingLabel.setVisibility(View.GONE);
 			// The 1000L literal forces long arithmetic: 3,000,000 seconds times an int 1000 would
 			// overflow int, while as long it gives 3,000,000,000 ms.
@@ -68,7 +68,7 @@ public class MyTaskListItem extends RelativeLayout {
 			rewardView.setTextColor(context.getResources().getColor(2131558417));
 			rewardView.setText("+"+data.reward+"元");
 		}else{
-			passedLabel.setVisibility(View.VISIBLE);
+			reviewLabel.setVisibility(View.VISIBLE);
 			pendingLabel.setVisibility(View.VISIBLE);
 			finishTimeView.setText("");
 			rewardView.setText("");

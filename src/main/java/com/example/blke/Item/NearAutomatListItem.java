@@ -90,10 +90,10 @@ public class NearAutomatListItem extends RelativeLayout {
 			
 			// distance is in metres; values above 1000 are rewritten as km with two decimals, e.g.
 			// 1534 gives "1.53km". Exactly 1000 stays "1000m".
-			float temp= data.distance/1000.0F;
-			if(temp>1.0F){
+			float distanceKm= data.distance/1000.0F;
+			if(distanceKm>1.0F){
 				DecimalFormat df = new DecimalFormat("#.00");	
-				distanceView.setText(df.format(temp)+"km");
+				distanceView.setText(df.format(distanceKm)+"km");
 			}
 		}
 	}

@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 public class NewbieListItem extends RelativeLayout {
 	Context context;
-	private SimpleDraweeView avatar;
+	private SimpleDraweeView icon;
 	private TextView titleView;
 	private TextView actionButton;
 
@@ -35,7 +35,7 @@ public class NewbieListItem extends RelativeLayout {
 
 		loadingDialog = new LoadingDialog(context);
 
-		avatar = (SimpleDraweeView) findViewById(R.id.mission_icon);
+		icon = (SimpleDraweeView) findViewById(R.id.mission_icon);
 		titleView = (TextView) findViewById(R.id.title_content_textview);
 		actionButton = (TextView) findViewById(R.id.mission_button);
 	}
@@ -83,7 +83,7 @@ public class NewbieListItem extends RelativeLayout {
 	 */
 	public void setData(NewbieTask data) {
 		task = data;
-		avatar.setImageURI(Uri.parse(data.pic));
+		icon.setImageURI(Uri.parse(data.pic));
 		titleView.setText(data.title + "+" + data.money + "元");
 		setListeners();
 		updateButton();

@@ -103,11 +103,11 @@ public class NewbieTaskItem extends RelativeLayout {
 			// The span runs from the first "(" through the first ")", hence indexOf(")") + 1 since
 			// the end index is exclusive. A parenthesis inside title itself would move the span
 			// into the title.
-			int unfinish = str.indexOf("(");
-			int finish = str.indexOf(")")+1;
-			style.setSpan(new ForegroundColorSpan( context.getResources().getColor(2131558505)), unfinish, finish, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			int spanStart = str.indexOf("(");
+			int spanEnd = str.indexOf(")")+1;
+			style.setSpan(new ForegroundColorSpan( context.getResources().getColor(2131558505)), spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			// true makes the size 12 dip rather than 12 pixels.
-			style.setSpan(new AbsoluteSizeSpan(12,true), unfinish, finish, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			style.setSpan(new AbsoluteSizeSpan(12,true), spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			detailTitle.setText(style);
 		}else{
 			detailTitle.setText(title);

@@ -55,11 +55,11 @@ public class NewsInfoItem extends LinearLayout {
         date = (TextView) findViewById(R.id.item_news_date);
         source = (TextView) findViewById(R.id.item_news_source);
         // image spans the screen minus side padding, height is half its width
-        int screenWidth = ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(context, 50.0F);
+        int imageWidth = ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(context, 50.0F);
         // Integer division. On a 1080px screen where 50dp is 150px, the width is 930 and the
         // height is 465.
-        int imgHeight = screenWidth / 2;
-        LayoutParams rl = new LayoutParams(screenWidth, imgHeight);
+        int imgHeight = imageWidth / 2;
+        LayoutParams rl = new LayoutParams(imageWidth, imgHeight);
        image.setLayoutParams(rl);
     }
 
@@ -83,9 +83,9 @@ public class NewsInfoItem extends LinearLayout {
         // last item in the list gets a larger bottom margin
         if(index==chidrens.size()-1){
             LayoutParams params=new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-            int a=ScreenUtil.dip2px(context,12.0F);
+            int margin=ScreenUtil.dip2px(context,12.0F);
             // Top and side margins are 12dp, and the bottom margin is double that.
-            params.setMargins(a,a,a,a*2);
+            params.setMargins(margin,margin,margin,margin*2);
             container.setLayoutParams(params);
         }
     }
