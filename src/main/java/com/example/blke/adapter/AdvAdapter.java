@@ -146,8 +146,7 @@ public class AdvAdapter extends PagerAdapter {
 
         //创建ImageView并设置相关属性，添加到mImageViews中
         for (int i = 0; i < mImageViews.length; i++) {
-            View v = LayoutInflater.from(mContext).inflate(R.layout.ad_image_v, null);
-            SimpleDraweeView imageView = (SimpleDraweeView) v;
+            SimpleDraweeView imageView = (SimpleDraweeView) LayoutInflater.from(mContext).inflate(R.layout.ad_image_v, null);
             mImageViews[i] = imageView;
 
             // 1.6 is the same 8:5 ratio as the default banner size.

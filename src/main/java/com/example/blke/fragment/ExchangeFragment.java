@@ -26,8 +26,7 @@ public class ExchangeFragment extends AFragment implements View.OnClickListener{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.frag_take_income_v,null);
-        return view;
+        return inflater.inflate(R.layout.frag_take_income_v,null);
     }
 
     @Override

@@ -94,8 +94,7 @@ public class RechargeFragment extends AFragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so the root element's layout params are not applied.
-        View rootView = inflater.inflate(R.layout.frag_recharge_v, null);
-        return rootView;
+        return inflater.inflate(R.layout.frag_recharge_v, null);
     }
 
     @Override
@@ -305,10 +304,8 @@ public class RechargeFragment extends AFragment implements View.OnClickListener 
         msgApi.registerApp("YOUR_WX_APP_ID");
 
         // WeChat counts as usable only if it is installed and also reports support for the API.
-        boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled()
+        return msgApi.isWXAppInstalled()
                 && msgApi.isWXAppSupportAPI();
-
-        return sIsWXAppInstalledAndSupported;
     }
 
     /**
