@@ -346,13 +346,13 @@ public class RechargeFragment extends AFragment implements View.OnClickListener 
                     // payStr must contain "&sign". Only the part before it is URL-decoded; the
                     // signature part is kept as received. Example: "body=a%20b&sign=xyz" becomes
                     // "body=a b&sign=xyz".
-                    int tempIndex = mRechargeResultModel.payStr.indexOf("&sign");
-                    String tempString = mRechargeResultModel.payStr.substring(0, tempIndex);
-                    String tempString1 = mRechargeResultModel.payStr.substring(tempIndex, mRechargeResultModel.payStr.length());
-                    tempString = URLDecoder.decode(tempString, "utf-8");
+                    int signIndex = mRechargeResultModel.payStr.indexOf("&sign");
+                    String contentPart = mRechargeResultModel.payStr.substring(0, signIndex);
+                    String signPart = mRechargeResultModel.payStr.substring(signIndex, mRechargeResultModel.payStr.length());
+                    contentPart = URLDecoder.decode(contentPart, "utf-8");
                     // Rewrites payStr in place, so it is decoded again each time toAliPay runs on
                     // the same model.
-                    mRechargeResultModel.payStr = tempString + tempString1;
+                    mRechargeResultModel.payStr = contentPart + signPart;
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

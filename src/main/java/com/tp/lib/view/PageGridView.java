@@ -51,8 +51,8 @@ public class PageGridView extends GridView implements AbsListView.OnScrollListen
 	public void setState(LoadingFooter.State listState, long delayTime) {
 		  stateController.setState(listState,delayTime); 
 	 }
-	public void setState(LoadingFooter.State loading) {
-		  stateController.setState(loading);
+	public void setState(LoadingFooter.State state) {
+		  stateController.setState(state);
 	 }
 	public void setPreNum(int i) {
 		this.preNum = i;
