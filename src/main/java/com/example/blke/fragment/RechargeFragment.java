@@ -202,14 +202,14 @@ public class RechargeFragment extends AFragment implements View.OnClickListener 
         boolean flag = false;
         String amountStr = payCountEt.getText().toString();
         if (!StringUtil.isNotEmpty(amountStr)) {
-            MessageUtil.showMsg("请输入充值金额", 1);
+            MessageUtil.showMsg("请输入充值金额", MessageUtil.TYPE_INFO);
         } else if (pointIndex == 0 || pointIndex == payCountEt.length() - 1) {
-            MessageUtil.showMsg("输入金额格式错误", 3);
+            MessageUtil.showMsg("输入金额格式错误", MessageUtil.TYPE_FAILED);
         } else {
             amount = Float.valueOf(payCountEt.getText().toString());
             // Exact comparison. "0", "0.0" and "0.00" all parse to 0 and are rejected.
             if (amount == 0) {
-                MessageUtil.showMsg("充值金额不能为0", 3);
+                MessageUtil.showMsg("充值金额不能为0", MessageUtil.TYPE_FAILED);
             } else {
                 flag = true;
             }
@@ -326,7 +326,7 @@ public class RechargeFragment extends AFragment implements View.OnClickListener 
                     MessageUtil.showMsg("网络故障");
                     break;
                 default:
-                    MessageUtil.showMsg("支付失败", 3);
+                    MessageUtil.showMsg("支付失败", MessageUtil.TYPE_FAILED);
                     break;
             }
 

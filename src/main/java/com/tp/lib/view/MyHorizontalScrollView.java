@@ -60,7 +60,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 		indicatorPaint.setAntiAlias(true);
 		indicatorPaint.setStyle(Style.FILL);
 		a = context.obtainStyledAttributes(attrs, R.styleable.PagerSlidingTabStrip);
-		tabPadding = a.getDimensionPixelSize(0, tabPadding);
+		tabPadding = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsTabPaddingLeftRight, tabPadding);
 		a.recycle();
 	}
 	private void addTabView(int position, View tabWidget) {
