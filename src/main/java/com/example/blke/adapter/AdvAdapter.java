@@ -209,7 +209,7 @@ public class AdvAdapter extends PagerAdapter {
         ((ViewPager) container).addView(mImageViews[position], 0);
 
         //点击
-        if (mAdModel.paramType == 0) return mImageViews[position];
+        if (mAdModel.paramType == AdModel.TYPE_NO) return mImageViews[position];
         // paramType 0 returns before this point and gets no click handler. 1 opens a web URL, 2
         // returns to the main page, and 3 opens a task detail.
         mImageViews[position].setOnClickListener(new View.OnClickListener() {
@@ -218,21 +218,21 @@ public class AdvAdapter extends PagerAdapter {
                 LogUtil.i("adAdapter", "---onClick");
                 if (mAdModel != null) {
                     Intent intent = new Intent();
-                    if (mAdModel.paramType == 1 && mAdModel.paramValue instanceof String) {
+                    if (mAdModel.paramType == AdModel.TYPE_GO && mAdModel.paramValue instanceof String) {
                         //跳转到网页
                         String url = (String) mAdModel.paramValue;
                         intent.setClass(mContext, AWebActivity.class);
                         intent.putExtra("mUrl", url);
                         mContext.startActivity(intent);
 
-                    } else if (mAdModel.paramType == 2) {
+                    } else if (mAdModel.paramType == AdModel.TYPE_TASK_LIST) {
                         //跳转到主页面
                         intent.setClass(mContext, MainActivity.class);
                         // Reuses an existing MainActivity and closes the activities above it.
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("action", 2);
                         mContext.startActivity(intent);
-                    } else if (mAdModel.paramType == 3 && mAdModel.paramValue instanceof Map) {
+                    } else if (mAdModel.paramType == AdModel.TYPE_TASK_DETAIL && mAdModel.paramValue instanceof Map) {
                         //跳转到任务详情
                         LogUtil.i("adAdapter", "----跳到任务详情");
                         if (UserUtil.isLogin(mContext)) {

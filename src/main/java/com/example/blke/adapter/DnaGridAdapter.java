@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.RadioButton;
 
 import com.dortetec.dortetec.R;
+import com.example.blke.config.OrderConfig;
 import com.example.blke.model.DnaDataDetailModel;
 import com.example.blke.model.DnaDataEvent;
 import com.example.blke.model.DnaModel;
@@ -104,7 +105,7 @@ public class DnaGridAdapter extends BaseAdapter {
         }
 
         //设置按钮背景
-        if (checkCircleBg == 1) {
+        if (checkCircleBg == OrderConfig.DNA_RADIOBUTTON_BG) {
             itemHolder.radioButton.setBackgroundResource(R.drawable.dna_circle_big_selector);
         }
         // With exactly four options, the outer two are blue and the middle two orange. Otherwise
