@@ -16,6 +16,7 @@ import com.dortetec.dortetec.R;
 import com.example.blke.adapter.DnaGridAdapter;
 import com.example.blke.adapter.DnaViewPagerAdapter;
 import com.example.blke.base.BaseActivity;
+import com.example.blke.config.OrderConfig;
 import com.example.blke.model.DnaDataDetailModel;
 import com.example.blke.model.DnaDataEvent;
 import com.example.blke.model.DnaDataModel;
@@ -154,7 +155,7 @@ public class AboutLQDnaActivity extends BaseActivity implements View.OnClickList
                 gridView.setNumColumns(2);
                 gridView.setVerticalSpacing(DensityUtil.dip2px(this,30));
                 gridView.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
-                dnaGridAdapter= new DnaGridAdapter(this,dnaDataDetailModels,myDnadata,i,1);
+                dnaGridAdapter= new DnaGridAdapter(this,dnaDataDetailModels,myDnadata,i,OrderConfig.DNA_RADIOBUTTON_BG);
             }
             gridView.setAdapter(dnaGridAdapter);
             gridList.add(gridView);

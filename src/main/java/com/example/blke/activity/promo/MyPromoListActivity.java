@@ -11,6 +11,7 @@ import com.example.blke.model.PromoListResponse;
 import com.example.blke.network.DortetecHTTPManager;
 import com.example.blke.http.request.MyPromoRequest;
 import com.example.blke.util.LogUtil;
+import com.example.blke.util.http.NetStatus;
 import com.tp.lib.view.LoadingFooter;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class MyPromoListActivity extends AListActivity {
             }
             mAdapter.notifyDataSetChanged();
         } else {
-            if (myPromoRequest.responseResultCode != 100001)
+            if (myPromoRequest.responseResultCode != NetStatus.STATE_SUCCESS)
                 showMsg(myPromoRequest.responseResultMsg);
             mListView.setState(LoadingFooter.State.TheEnd);
             mSwipeLayout.setRefreshing(false);

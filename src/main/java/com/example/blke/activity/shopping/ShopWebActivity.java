@@ -50,9 +50,9 @@ final void submitRequest(String id) {
   		showLoading();
 		if (NetUtil.isConnected(this)) {
 			view.loadUrl(url);
-			// Message 2 goes out at most once, on the first load that has a network.
+			// MSG_PAGE_FINISH goes out at most once, on the first load that has a network.
 			if(firstLoad)
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(MSG_PAGE_FINISH);
 			firstLoad=false;
 		}else{
 			hideLoading();

@@ -22,6 +22,7 @@ import com.example.blke.network.DortetecHTTPManager;
 import com.example.blke.network.LQBaseHTTPManagerListener;
 import com.example.blke.network.LQBaseRequest;
 import com.example.blke.network.realizeapi.NearListApi;
+import com.example.blke.service.MyLocationService;
 import com.example.blke.util.LogUtil;
 import com.example.blke.util.data.MyRecordUtil;
 import com.example.blke.util.http.JsonHelper;
@@ -63,7 +64,7 @@ public class NearAutomatListActivity extends AListActivity {
                     break;
                 // Message 203 is the location failure case. Its dialog cannot be cancelled, and
                 // confirming it closes the screen.
-                case 203:
+                case MyLocationService.LOCATION_FAILED:
                     // 定位失败
                     LogUtil.e("location", "定位失败");
                     AlertDialog alertDialog = new AlertDialog.Builder(NearAutomatListActivity.this).setTitle("提示")

@@ -396,7 +396,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     MessageUtil.showMsg("取消支付");
                     break;
                 default://其他
-                    MessageUtil.showMsg("支付失败",3);
+                    MessageUtil.showMsg("支付失败",MessageUtil.TYPE_FAILED);
                     break;
             }
         }

@@ -21,6 +21,7 @@ import com.example.blke.network.realizeapi.OrderShipmentApi;
 import com.example.blke.network.realizeapi.OrderStatusApi;
 import com.example.blke.pay.PayResult;
 import com.example.blke.util.LogUtil;
+import com.example.blke.util.http.NetStatus;
 import com.example.blke.util.http.NetUtil;
 import com.example.blke.util.message.MessageUtil;
 import com.example.blke.widget.LoadingDialog;
@@ -188,13 +189,13 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                 orderShipmentApi = (OrderShipmentApi) request;
                 // Only result code 100001 leads to status polling; any other code shows the server
                 // message and ends.
-                if (100001 == orderShipmentApi.responseResultCode) {
+                if (NetStatus.STATE_SUCCESS == orderShipmentApi.responseResultCode) {
                     // Reset so each shipment request gets its own three checks.
                     checkCount = 0;
                     checkOrderStatus();
 
                 } else {
-                    showMsg(orderShipmentApi.responseResultMsg, 3);
+                    showMsg(orderShipmentApi.responseResultMsg, MessageUtil.TYPE_FAILED);
                     loadingDialog.dismiss();
 
                 }
@@ -236,7 +237,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                                     checkOrderStatus();
                                 } else {
                                     loadingDialog.dismiss();
-                                    showMsg("出货失败", 3);
+                                    showMsg("出货失败", MessageUtil.TYPE_FAILED);
                                 }
                             }
 

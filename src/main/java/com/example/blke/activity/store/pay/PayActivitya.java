@@ -30,6 +30,7 @@ import com.example.blke.util.message.MessageUtil;
 import com.example.blke.widget.SwitchButton;
 import com.dortetec.dortetec.wxapi.WxPayResultEvent;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -373,19 +374,19 @@ public class PayActivitya extends BaseActivity implements View.OnClickListener, 
                 return;
             }
             switch (event.getResponseData().errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     if (!goingToAccount) {
                         payPresenter.onWxPaySuccess();
                     }
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     MessageUtil.showMsg("");
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     MessageUtil.showMsg("");
                     break;
                 default:
-                    MessageUtil.showMsg("", 3);
+                    MessageUtil.showMsg("", MessageUtil.TYPE_FAILED);
                     break;
             }
         }
