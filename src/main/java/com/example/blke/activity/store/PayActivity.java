@@ -18,6 +18,7 @@ import com.dortetec.dortetec.wxapi.WxPayResultEvent;
 import com.dortetec.dortetec.wxapi.WxPay_Helper;
 import com.example.blke.BaseApp;
 import com.example.blke.base.BaseActivity;
+import com.example.blke.config.OrderConfig;
 import com.example.blke.model.AliPayOrderModer;
 import com.example.blke.model.GoodModel;
 import com.example.blke.model.GoodsInfo;
@@ -84,7 +85,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      * Payment channel code sent to the server: 4 balance, 1 Alipay, 2 WeChat. It starts as balance
      * until the radio group or the balance event changes it.
      */
-    private int pay = 4;
+    private int pay = OrderConfig.BLK_PAY;
     private String sn;//下单后获取到的订单唯一标识
     private float payMoney;//计算后的实际支付的金额
     private static final int DIMENSION_CODE = 1001;//支付成功页面的请求码
@@ -150,11 +151,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 switch (checkedId){
                     case R.id.weixin_rb:
                         LogUtil.e(TAG,"---支付方式改为微信支付");
-                        pay = 2;
+                        pay = OrderConfig.WECHAT_PAY;
                         break;
                     case R.id.ali_rb:
                         LogUtil.e(TAG,"---支付方式改为支付宝支付");
-                        pay = 1;
+                        pay = OrderConfig.ALI_PAY;
                         break;
                 }
 
@@ -296,7 +297,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
          */
         if(!NetUtil.isConnected(this)){
             dismissLoadingDialog();
-        }else if(pay==2&&!isWXAppInstalledAndSupported()){
+        }else if(pay==OrderConfig.WECHAT_PAY&&!isWXAppInstalledAndSupported()){
             MessageUtil.showMsg("当前没有安装微信，请安装微信后尝试。");
             dismissLoadingDialog();
         }else{
@@ -340,10 +341,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      */
     private void payOrderOver(String msg){
         switch (pay) {
-            case 1://支付宝
+            case OrderConfig.ALI_PAY://支付宝
                 toAliPay();
                 break;
-            case 2://微信
+            case OrderConfig.WECHAT_PAY://微信
                 if(null!=mWxPayOrderModer){
                     // The success page only receives mAliPayOrderModer, so the WeChat code and the
                     // order sn are copied over before the WeChat request starts.
@@ -419,7 +420,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         PayResult payResult = orderStatusApi.getPayResult();
                         LogUtil.i(TAG, "---payResult:"+payResult);
                         // Only payStatus 1 counts as paid. Every other value shows a failure.
-                        if(payResult.payStatus==1){
+                        if(payResult.payStatus==payResult.PAY_SUCCESS){
                             toSuccessActivity();
                         }else{
                             showMsg("支付失败");
@@ -577,7 +578,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             aliRb.setChecked(true);
         }else{
             balanceTv.setText("¥ "+ StringUtil.userMoneyFormat(mGoodsInfo.goods.price));
-            pay=4;
+            pay=OrderConfig.BLK_PAY;
             weixinRl.setClickable(false);
             aliRl.setClickable(false);
             mRadioGroup.setEnabled(false);

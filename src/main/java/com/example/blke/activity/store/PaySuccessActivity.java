@@ -226,7 +226,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 
                             // Success needs both statuses to equal 1; any other pair retries until
                             // the third check.
-                            if ((payResult.payStatus == 1) && (payResult.goodsStatus == 1)) {
+                            if ((payResult.payStatus == payResult.PAY_SUCCESS) && (payResult.goodsStatus == payResult.GOODS_OUT)) {
                                 loadingDialog.dismiss();
                                 showMsg("出货成功");
 

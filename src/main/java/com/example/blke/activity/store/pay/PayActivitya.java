@@ -20,6 +20,7 @@ import com.example.blke.activity.store.pay.presenter.PayPresenter;
 import com.example.blke.activity.store.pay.presenter.PayPresenterImpl;
 import com.example.blke.activity.store.pay.view.PayView;
 import com.example.blke.base.BaseActivity;
+import com.example.blke.config.OrderConfig;
 import com.example.blke.dialog.DialogHelper;
 import com.example.blke.model.GoodsInfo;
 import com.example.blke.model.PromotionInfo;
@@ -47,7 +48,7 @@ public class PayActivitya extends BaseActivity implements View.OnClickListener, 
     private TextView balanceText;
     private Button payButton;
     boolean balanceOnly = false;
-    int payChannel = 4;
+    int payChannel = OrderConfig.BLK_PAY;
     private String goodsId, goodsKey;
     GoodsInfo goodsInfo;
     private DecimalFormat priceFormat = new DecimalFormat("##0.00");
@@ -408,7 +409,7 @@ public class PayActivitya extends BaseActivity implements View.OnClickListener, 
             rechargeText.setVisibility(View.GONE);
             balanceSwitch.setChecked(true);
             payTypeGroup.clearCheck();
-            payChannel = 4;
+            payChannel = OrderConfig.BLK_PAY;
         } else {
             balanceSwitch.setVisibility(View.GONE);
             rechargeText.setVisibility(View.VISIBLE);

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.dortetec.dortetec.wxapi.WxPay_Helper;
 import com.example.blke.activity.store.PaySuccessActivity;
 import com.example.blke.activity.store.pay.view.PayView;
+import com.example.blke.config.OrderConfig;
 import com.example.blke.model.AliPayOrderModer;
 import com.example.blke.model.GoodsInfo;
 import com.example.blke.model.RechargeWXResult;
@@ -107,10 +108,10 @@ public class PayPresenterImpl implements PayPresenter {
             public void run(LQBaseRequest request) {
                 if (request.getError() != null) {
                     view.dismissLoading();
-                } else if (payChannel == 1) {
+                } else if (payChannel == OrderConfig.ALI_PAY) {
                     order.code = api.getAliPayOrderModer().code;
                     aliPay(api.getAliPayOrderModer().payStr);
-                } else if (payChannel == 2) {
+                } else if (payChannel == OrderConfig.WECHAT_PAY) {
                     RechargeWXResult wx = api.getRechargeWXResult();
                     wx.sn = order.sn;
                     order.code = wx.code;
@@ -157,7 +158,7 @@ public class PayPresenterImpl implements PayPresenter {
             public void run(LQBaseRequest request) {
                 view.dismissLoading();
                 if (request.getError() == null) {
-                    if (api.getPayResult().payStatus == 1) {
+                    if (api.getPayResult().payStatus == OrderConfig.PAY_STATUS_OK) {
                         toSuccess();
                     } else {
                         view.showError("支付失败");
