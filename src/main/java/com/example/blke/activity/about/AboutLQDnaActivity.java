@@ -185,10 +185,9 @@ public class AboutLQDnaActivity extends BaseActivity implements View.OnClickList
         // the entry for that keyword. An empty pick list leaves the previous entry unchanged.
         LogUtil.e(dnaDataEvent.getDnadata().getKeyword(),dnaDataEvent.getDnadata().getValue().toString());
         if (dnaDataEvent.getDnadata().getValue().size()!=0){
-            // Each value is cast to String and throws ClassCastException otherwise.
-            String keyEng=(String) dnaDataEvent.getDnadata().getValue().get(0);
+            String keyEng=dnaDataEvent.getDnadata().getValue().get(0);
             for (int i=1;i<dnaDataEvent.getDnadata().getValue().size();i++){
-                keyEng+=","+(String) dnaDataEvent.getDnadata().getValue().get(i);
+                keyEng+=","+dnaDataEvent.getDnadata().getValue().get(i);
             }
             myDnaMap.put(dnaDataEvent.getDnadata().getKeyword(),keyEng);
             LogUtil.e("myDnaMap",myDnaMap.toString());

@@ -31,7 +31,6 @@ import com.google.gson.reflect.TypeToken;
 import com.tp.lib.view.LoadingFooter;
 
 import java.io.InputStream;
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +154,7 @@ public class NearAutomatListActivity extends AListActivity {
                 // indexing myList.
                 i = i - mListView.getHeaderViewsCount();
                 Intent intent = new Intent(NearAutomatListActivity.this, AutomatProductActivity.class);
-                intent.putExtra("NearAutomatModel", (Serializable) myList.get(i));
+                intent.putExtra("NearAutomatModel", myList.get(i));
                 startActivity(intent);
                 // The tapped machine is stored as a record, which onResume and loadData place
                 // ahead of the nearby machines.

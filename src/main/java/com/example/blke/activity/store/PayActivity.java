@@ -110,7 +110,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         super.getIntentData();
         oid = getIntent().getStringExtra("oid");
         // mGoodsInfo is only replaced when the intent actually carries a GoodsInfo.
-        if (null!=(GoodsInfo) getIntent().getSerializableExtra("GoodsInfo")){
+        if (null!=getIntent().getSerializableExtra("GoodsInfo")){
             mGoodsInfo= (GoodsInfo) getIntent().getSerializableExtra("GoodsInfo");
         }
         goodsId=getIntent().getStringExtra("goods_id");

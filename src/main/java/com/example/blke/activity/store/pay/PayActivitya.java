@@ -225,7 +225,7 @@ public class PayActivitya extends BaseActivity implements View.OnClickListener, 
     public void getIntentData() {
         super.getIntentData();
         goodsKey = getIntent().getStringExtra("");
-        if ((GoodsInfo) getIntent().getSerializableExtra("GoodsInfo") != null) {
+        if (getIntent().getSerializableExtra("GoodsInfo") != null) {
             goodsInfo = (GoodsInfo) getIntent().getSerializableExtra("GoodsInfo");
         }
         goodsId = getIntent().getStringExtra("goods_id");
