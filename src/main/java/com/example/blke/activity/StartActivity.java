@@ -118,8 +118,7 @@ public class StartActivity extends BaseActivity {
 
 	private void initAd() {
 		commonAdvApi = new CommonAdvApi(this);
-		DortetecHTTPManager dortetecHTTPManager = DortetecHTTPManager.getInstance();
-		dortetecHTTPManager.getCommonAdv(new LQBaseHTTPManagerListener() {
+		DortetecHTTPManager.getInstance().getCommonAdv(new LQBaseHTTPManagerListener() {
 			@Override
 			public void run(LQBaseRequest lqBaseRequest) {
 				commonAdvApi = (CommonAdvApi)lqBaseRequest;

@@ -179,8 +179,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 goodsId=getIntent().getStringExtra("goods_id");
             }
             getGoodsInfoApi = new GetGoodsInfoApi(this,oid,goodsId);
-            DortetecHTTPManager dortetecHTTPManager = DortetecHTTPManager.getInstance();
-            dortetecHTTPManager.getGoodsInfo(new LQBaseHTTPManagerListener() {
+            DortetecHTTPManager.getInstance().getGoodsInfo(new LQBaseHTTPManagerListener() {
                 @Override
                 public void run(LQBaseRequest lqBaseRequest) {
                     if (lqBaseRequest.getError() == null) {
@@ -230,8 +229,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      */
     private void getUserMoney(){
         final UserGetUserMoney userGetUserMoney = new UserGetUserMoney();
-        DortetecHTTPManager dortetecHTTPManager = DortetecHTTPManager.getInstance();
-        dortetecHTTPManager.getUserMoney(new LQBaseHTTPManagerListener() {
+        DortetecHTTPManager.getInstance().getUserMoney(new LQBaseHTTPManagerListener() {
             @Override
             public void run(LQBaseRequest lqBaseRequest) {
                 dismissLoadingDialog();
@@ -373,9 +371,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         // 将该app注册到微信
         msgApi.registerApp("YOUR_WEIXIN_APP_ID");
 
-        boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled()
+        return msgApi.isWXAppInstalled()
                 && msgApi.isWXAppSupportAPI();
-        return sIsWXAppInstalledAndSupported;
     }
 
     /**
@@ -597,7 +594,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     private float getFloat(float price,float userMoney){
         BigDecimal mPrice=new BigDecimal(Float.toString(price));
         BigDecimal mUserMoney=new BigDecimal(Float.toString(userMoney));
-        float pockageMoney = mPrice.subtract(mUserMoney).floatValue();
-        return pockageMoney;
+        return mPrice.subtract(mUserMoney).floatValue();
     }
 }

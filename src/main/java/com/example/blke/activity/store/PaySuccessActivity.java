@@ -182,8 +182,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
         loadingDialog.setLoadText("正在出货");
         loadingDialog.show();
         orderShipmentApi = new OrderShipmentApi(this, mAliPayOrderModer.code);
-        DortetecHTTPManager dortetecHTTPManager = DortetecHTTPManager.getInstance();
-        dortetecHTTPManager.getOrderShipment(new LQBaseHTTPManagerListener() {
+        DortetecHTTPManager.getInstance().getOrderShipment(new LQBaseHTTPManagerListener() {
             @Override
             public void run(LQBaseRequest request) {
                 orderShipmentApi = (OrderShipmentApi) request;
@@ -215,8 +214,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
             public void run() {
 
                 orderStatusApi = new OrderStatusApi(PaySuccessActivity.this, mAliPayOrderModer.sn + "");
-                DortetecHTTPManager dortetecHTTPManager = DortetecHTTPManager.getInstance();
-                dortetecHTTPManager.getOrderStatus(new LQBaseHTTPManagerListener() {
+                DortetecHTTPManager.getInstance().getOrderStatus(new LQBaseHTTPManagerListener() {
                     @Override
                     public void run(LQBaseRequest request) {
                         orderStatusApi = (OrderStatusApi) request;

@@ -111,8 +111,7 @@ public class MyTaskFragment extends AListFragment {
         }
 
         taskListsApi = new TaskListsApi(getActivity(), mPage, 2, 1);
-        DortetecHTTPManager dortetecHTTPManager = DortetecHTTPManager.getInstance();
-        dortetecHTTPManager.getTaskLists(new LQBaseHTTPManagerListener() {
+        DortetecHTTPManager.getInstance().getTaskLists(new LQBaseHTTPManagerListener() {
             @Override
             public void run(LQBaseRequest request) {
                 // The spinner stops whatever the outcome.
