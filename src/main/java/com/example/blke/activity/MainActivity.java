@@ -37,9 +37,9 @@ public class MainActivity extends BaseActivity {
 	private FragmentTransaction transaction;
 	private FirstFragment mFirstFragment;
 	private MyFragment mMyFragment;
-	private	TaskFragment mDialFragmentTwo;
+	private	TaskFragment mTaskFragment;
 	private RadioButton taskRb;
-	private RadioButton myFrag;
+	private RadioButton myRb;
 	private boolean isRegist;
 	private float reward;
 	public String type;//作业类型
@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
 				taskRb.setChecked(true);
 				break;
 			case 3:
-				myFrag.setChecked(true);
+				myRb.setChecked(true);
 				break;
 		}
 		getIntentValues();
@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity {
 		super.initUi();
 		mRadioGroup = (RadioGroup)findViewById(R.id.radioGroup1);
 		taskRb = (RadioButton) findViewById(R.id.radio1);//作业页面
-		myFrag = (RadioButton) findViewById(R.id.radio2);
+		myRb = (RadioButton) findViewById(R.id.radio2);
 	}
 
 	/**
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity {
 				case "gonews":
 					// setChecked fires the listener only when the check state changes, so
 					// setSelect is also called directly.
-					myFrag.setChecked(true);
+					myRb.setChecked(true);
 					setSelect(2);
 					String id = getIntent().getStringExtra("id");
 					Intent intent = new Intent(this, NewsDetailActivity.class);
@@ -199,17 +199,17 @@ public class MainActivity extends BaseActivity {
 					break;
 				//我的订单
 				case "goorder":
-					myFrag.setChecked(true);
+					myRb.setChecked(true);
 					setSelect(2);
-					String mid = getIntent().getStringExtra("id");
-					Intent intent1 = new Intent(this, OrderDetailActivity.class);
+					String orderId = getIntent().getStringExtra("id");
+					Intent orderIntent = new Intent(this, OrderDetailActivity.class);
 					// Only a decimal integer "id" names an order; without one the My tab stays.
 					try {
-						intent1.putExtra("id", Integer.valueOf(mid));
+						orderIntent.putExtra("id", Integer.valueOf(orderId));
 					} catch (NumberFormatException e) {
 						break;
 					}
-					startActivity(intent1);
+					startActivity(orderIntent);
 					break;
 				//任务页面
 				case "gototask":
@@ -219,14 +219,14 @@ public class MainActivity extends BaseActivity {
 				case "goMytask":
 					taskRb.setChecked(true);
 					setSelect(1);
-					Intent intent2 = new Intent(this, MyTask.class);
-					startActivity(intent2);
+					Intent myTaskIntent = new Intent(this, MyTask.class);
+					startActivity(myTaskIntent);
 					break;
 				case "goWeb":
 					String url = getIntent().getStringExtra("url");
-					Intent intent4 = new Intent(this, AWebActivity.class);
-					intent4.putExtra("mUrl", url);
-					startActivity(intent4);
+					Intent webIntent = new Intent(this, AWebActivity.class);
+					webIntent.putExtra("mUrl", url);
+					startActivity(webIntent);
 					break;
 			}
 		}
@@ -285,15 +285,15 @@ public class MainActivity extends BaseActivity {
 				}
 				break;
 			case 1:
-				if (mDialFragmentTwo == null) {
-					mDialFragmentTwo = new TaskFragment();
-					transaction.add(R.id.fragment_container, mDialFragmentTwo);
+				if (mTaskFragment == null) {
+					mTaskFragment = new TaskFragment();
+					transaction.add(R.id.fragment_container, mTaskFragment);
 				} else {
-					transaction.show(mDialFragmentTwo);
+					transaction.show(mTaskFragment);
 				}
 				// Called on every selection of the task tab, including the first, before the add
 				// is committed.
-				mDialFragmentTwo.setUserVisibleHint(true);
+				mTaskFragment.setUserVisibleHint(true);
 				break;
 			case 2:
 				if (mMyFragment == null) {
@@ -317,8 +317,8 @@ public class MainActivity extends BaseActivity {
 		if (mFirstFragment != null) {
 			transaction.hide(mFirstFragment);
 		}
-		if (mDialFragmentTwo != null) {
-			transaction.hide(mDialFragmentTwo);
+		if (mTaskFragment != null) {
+			transaction.hide(mTaskFragment);
 		}
 		if (mMyFragment != null) {
 			transaction.hide(mMyFragment);
