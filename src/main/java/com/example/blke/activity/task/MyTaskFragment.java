@@ -42,7 +42,7 @@ public class MyTaskFragment extends AListFragment {
     /**
      * Holds the id of the last in-progress row bound by the adapter.
      */
-    private String iding;
+    private String inProgressId;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class MyTaskFragment extends AListFragment {
 
     @Override
     protected void setCurAdapter() {
-        mAdapter = new NearBuyAdapter();
+        mAdapter = new TaskListAdapter();
     }
 
     protected void initListener() {
@@ -135,7 +135,7 @@ public class MyTaskFragment extends AListFragment {
         }, taskListsApi);
     }
 
-    public class NearBuyAdapter extends BaseAdapter {
+    public class TaskListAdapter extends BaseAdapter {
         /**
          * RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha; mission_default covers
          * loading, an empty URL and failure.
@@ -197,7 +197,7 @@ public class MyTaskFragment extends AListFragment {
                 } else {
                     // Overwritten for each in-progress row bound, so it ends as the last one
                     // drawn.
-                    iding = data.id;
+                    inProgressId = data.id;
                     itemHolder.rewardTv.setText("进行中");
                     itemHolder.rewardTv.setTextColor(getActivity().getResources().getColor(R.color.assist_color_blue));
                     itemHolder.leftTv.setText("" + data.left);
@@ -220,9 +220,9 @@ public class MyTaskFragment extends AListFragment {
                         @Override
                         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                             // grayscale logo with rounded corners
-                            Bitmap changebmap = ImageUtils.toGrayscale(bitmap);
-                            Bitmap myBitmap = ImageUtils.GetRoundedCornerBitmap(changebmap);
-                            itemHolder.piciv.setImageBitmap(myBitmap);
+                            Bitmap grayBitmap = ImageUtils.toGrayscale(bitmap);
+                            Bitmap roundedBitmap = ImageUtils.GetRoundedCornerBitmap(grayBitmap);
+                            itemHolder.piciv.setImageBitmap(roundedBitmap);
                         }
 
                         @Override

@@ -53,11 +53,11 @@ public class TaskFragment extends ATaskListFragment {
     private TaskModel taskModel;
     private TaskCustomApi taskCustomApi;
     private TaskCustom taskCustom;
-    private View v;
+    private View headerView;
     private Bundle bundle;
     private int type;
     private TaskAcceptApi taskAcceptApi;
-    private String iding;
+    private String inProgressId;
     private int style;
 
     @Override
@@ -108,7 +108,7 @@ public class TaskFragment extends ATaskListFragment {
 
     @Override
     protected void setCurAdapter() {
-        mAdapter = new NearBuyAdapter();
+        mAdapter = new TaskListAdapter();
     }
 
     @Override
@@ -186,13 +186,13 @@ public class TaskFragment extends ATaskListFragment {
             public void run(LQBaseRequest lqBaseRequest) {
                 dismissLoadingDialog();
                 if (lqBaseRequest.getError() == null) {
-                    accepTask();
+                    acceptTask();
                 }
             }
         },taskGiveupApi);
     }
 
-    private void accepTask(){
+    private void acceptTask(){
         taskAcceptApi = new TaskAcceptApi(getActivity(),taskModel.id, taskModel.style+"");
         DortetecHTTPManager.getInstance().getTaskAccept(new LQBaseHTTPManagerListener() {
             @Override
@@ -205,13 +205,13 @@ public class TaskFragment extends ATaskListFragment {
                 taskAcceptApi = (TaskAcceptApi) lqBaseRequest;
                 LogUtil.e("type",taskAcceptApi.getTaskAccept().getType()+"");
                 if (taskAcceptApi.getTaskAccept().getType() == 5) {
-                    AlertDialog a = new AlertDialog.Builder(getActivity()).setTitle("温馨提示").setCancelable(false).setMessage(taskAcceptApi.getTaskAccept().getMsg()).setPositiveButton("确认", new DialogInterface.OnClickListener() {
+                    AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).setTitle("温馨提示").setCancelable(false).setMessage(taskAcceptApi.getTaskAccept().getMsg()).setPositiveButton("确认", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     }).create();
-                    a.show();
+                    alertDialog.show();
                 } else {
                     goWebView(taskModel.title, TaskHelper.getDetailUrl(taskModel.id, taskModel.style + ""));
                 }
@@ -293,7 +293,7 @@ public class TaskFragment extends ATaskListFragment {
     private DisplayImageOptions optionshead;
 
     private void setCustomTask() {
-        mListView.removeHeaderView(v);
+        mListView.removeHeaderView(headerView);
         optionshead = new DisplayImageOptions.Builder()
                 .showStubImage(R.drawable.item_custom_large)          // 设置图片下载期间显示的图片
                 .showImageForEmptyUri(R.drawable.item_custom_large)  // 设置图片Uri为空或是错误的时候显示的图片
@@ -302,14 +302,14 @@ public class TaskFragment extends ATaskListFragment {
                 .cacheOnDisc(true)                          // 设置下载的图片是否缓存在SD卡中
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        v = getActivity().getLayoutInflater().inflate(R.layout.item_task_header,null);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.item_task_header,null);
         if (taskCustom != null) {
-            v.findViewById(R.id.task_header).setVisibility(View.VISIBLE);
-            ((TextView) v.findViewById(R.id.task_custom_header_title)).setText(taskCustom.title);
-            ((TextView) v.findViewById(R.id.task_custom_header_title)).setTextColor(Color.parseColor(taskCustom.color));
-            ((TextView) v.findViewById(R.id.task_custom_header_subtitle)).setText(taskCustom.subtitle);
+            headerView.findViewById(R.id.task_header).setVisibility(View.VISIBLE);
+            ((TextView) headerView.findViewById(R.id.task_custom_header_title)).setText(taskCustom.title);
+            ((TextView) headerView.findViewById(R.id.task_custom_header_title)).setTextColor(Color.parseColor(taskCustom.color));
+            ((TextView) headerView.findViewById(R.id.task_custom_header_subtitle)).setText(taskCustom.subtitle);
 
-            ImageLoader.getInstance().displayImage(taskCustom.large_image, ((ImageView) v.findViewById(R.id.task_custom_header_pic)), optionshead, new ImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(taskCustom.large_image, ((ImageView) headerView.findViewById(R.id.task_custom_header_pic)), optionshead, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 
@@ -322,7 +322,7 @@ public class TaskFragment extends ATaskListFragment {
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    ((ImageView)v.findViewById(R.id.task_custom_header_pic)).setImageBitmap(loadedImage);
+                    ((ImageView)headerView.findViewById(R.id.task_custom_header_pic)).setImageBitmap(loadedImage);
                 }
 
                 @Override
@@ -330,7 +330,7 @@ public class TaskFragment extends ATaskListFragment {
 
                 }
             });
-            v.findViewById(R.id.task_header).setOnClickListener(new View.OnClickListener() {
+            headerView.findViewById(R.id.task_header).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(),AWebActivity.class);
@@ -339,7 +339,7 @@ public class TaskFragment extends ATaskListFragment {
                 }
             });
         }
-        NoScrollGridView mGridView = (NoScrollGridView) v.findViewById(R.id.task_header_gridview);
+        NoScrollGridView mGridView = (NoScrollGridView) headerView.findViewById(R.id.task_header_gridview);
         mGridView.setAdapter(new MyGridAdapter());
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -351,7 +351,7 @@ public class TaskFragment extends ATaskListFragment {
             }
         });
         LogUtil.e("---", "----------------------");
-        mListView.addHeaderView(v);
+        mListView.addHeaderView(headerView);
     }
 
     private void setData (TaskListResult taskListResult) {
@@ -402,8 +402,8 @@ public class TaskFragment extends ATaskListFragment {
         if (StringUtil.isNotEmpty(task_id)) {
             Iterator<TaskModel> it = myList.iterator();
             while (it.hasNext()) {
-                TaskModel x = it.next();
-                if (x.id.equals(task_id)) {
+                TaskModel task = it.next();
+                if (task.id.equals(task_id)) {
                     it.remove();
                 }
             }
@@ -411,7 +411,7 @@ public class TaskFragment extends ATaskListFragment {
         }
     }
 
-    public class NearBuyAdapter extends BaseAdapter {
+    public class TaskListAdapter extends BaseAdapter {
         @Override
         public int getCount() {
             return myList.size();
@@ -453,7 +453,7 @@ public class TaskFragment extends ATaskListFragment {
                     itemHolder.leftTv.setText(String.valueOf(taskData.left));
                 }
                 if (taskData.process == 1) {
-                    iding = taskData.id;
+                    inProgressId = taskData.id;
                     style = taskData.style;
                     itemHolder.rewardTv.setText("进行中");
                     itemHolder.rewardTv.setTextColor(getActivity().getResources().getColor(R.color.assist_color_blue));
