@@ -14,12 +14,12 @@ import com.example.blke.base.BaseActivity;
  * "Wait" finishes with no result set, so the caller gets the default RESULT_CANCELED.
  */
 public class AlertDialogActivity extends BaseActivity implements View.OnClickListener {
-	private String getCode;
+	private String code;
 	private ImageView alertImage;
 	private TextView alertCode;
 	private TextView alertWait;
 	private TextView alertShipment;
-	private String getImage;
+	private String imageUrl;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -30,8 +30,8 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void getIntentData() {
-		getCode = getIntent().getStringExtra("code");
-		getImage = getIntent().getStringExtra("smallUrl");
+		code = getIntent().getStringExtra("code");
+		imageUrl = getIntent().getStringExtra("smallUrl");
 	}
 	
 	@Override
@@ -52,10 +52,10 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
 	public void initData() {
 		super.initData();
 		// Without a "smallUrl" extra, the image the layout sets stays in place.
-		if(getImage != null){
-			alertImage.setImageURI(Uri.parse(getImage));
+		if(imageUrl != null){
+			alertImage.setImageURI(Uri.parse(imageUrl));
 		}
-		alertCode.setText("售货机编号：" + getCode);
+		alertCode.setText("售货机编号：" + code);
 	}
 	@Override
 	public void onClick(View v) {

@@ -47,7 +47,7 @@ public class NearAutomatListActivity extends AListActivity {
     private MyRecordUtil myRecordUtil;
     private final int requestLocation = 1;
     private boolean isFirst = true;
-    private ArrayList<NearAutomatModel> loadData;
+    private ArrayList<NearAutomatModel> lastNearList;
 
     private Handler mHandler = new Handler() {
         @Override
@@ -134,8 +134,8 @@ public class NearAutomatListActivity extends AListActivity {
                 // The list is rebuilt with records first and the last nearby result after them,
                 // which keeps the order the tags in getView expect.
                 myList.addAll(myRecordUtil.getAutomatRecord());
-                if (loadData != null && loadData.size() > 0) {
-                    myList.addAll(loadData);
+                if (lastNearList != null && lastNearList.size() > 0) {
+                    myList.addAll(lastNearList);
                 }
                 mAdapter.notifyDataSetChanged();
             }
@@ -206,7 +206,7 @@ public class NearAutomatListActivity extends AListActivity {
                             ArrayList<NearAutomatModel> data = nearListApi.getList();
                             // The last nearby result is kept so that onResume can rebuild the list
                             // after the records change, without a new request.
-                            loadData = data;
+                            lastNearList = data;
                             if (data != null && data.size() > 0) {
                                 myList.addAll(data);
                             }
@@ -257,7 +257,7 @@ public class NearAutomatListActivity extends AListActivity {
                     }
                     ArrayList<NearAutomatModel> data = (ArrayList<NearAutomatModel>) holder.result;
 
-                    loadData = data;
+                    lastNearList = data;
                     if (data != null && data.size() > 0) {
                         myList.addAll(data);
                     }
