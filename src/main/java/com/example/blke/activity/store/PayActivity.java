@@ -69,7 +69,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     private TextView balanceTv;
     private TextView priceTv;
     private TextView payTv;
-    private View pay2V;
+    private View payV;
     private String num;
 
     private RadioGroup mRadioGroup;
@@ -88,7 +88,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     private int pay = OrderConfig.BLK_PAY;
     private String sn;//下单后获取到的订单唯一标识
     private float payMoney;//计算后的实际支付的金额
-    private static final int DIMENSION_CODE = 1001;//支付成功页面的请求码
+    private static final int REQUEST_PAY_SUCCESS = 1001;//支付成功页面的请求码
     private InfoModel infoModel;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +128,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         balanceTv= (TextView) findViewById(R.id.balance_tv);
         priceTv= (TextView) findViewById(R.id.price_tv);
         payTv= (TextView) findViewById(R.id.pay_tv);
-        pay2V = findViewById(R.id.pay_v);
+        payV = findViewById(R.id.pay_v);
         mRadioGroup= (RadioGroup) findViewById(R.id.radiogroup);
         weixinRb= (RadioButton) findViewById(R.id.weixin_rb);
         aliRb= (RadioButton) findViewById(R.id.ali_rb);
@@ -451,7 +451,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         }
 
         intent.putExtra("source",source);
-        startActivityForResult(intent,DIMENSION_CODE);
+        startActivityForResult(intent,REQUEST_PAY_SUCCESS);
     }
 
     /**
@@ -465,14 +465,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 PayTask alipay = new PayTask(PayActivity.this);
                 try {
                     // 只对签名之前的部分做URL解码
-                    int tempIndex=mAliPayOrderModer.payStr.indexOf("&sign");
-                    String tempString=mAliPayOrderModer.payStr.substring(0,tempIndex);
-                    String tempString1=mAliPayOrderModer.payStr.substring(tempIndex, mAliPayOrderModer.payStr.length());
+                    int signIndex=mAliPayOrderModer.payStr.indexOf("&sign");
+                    String beforeSign=mAliPayOrderModer.payStr.substring(0,signIndex);
+                    String fromSign=mAliPayOrderModer.payStr.substring(signIndex, mAliPayOrderModer.payStr.length());
 
-                    tempString= URLDecoder.decode(tempString,"utf-8");
+                    beforeSign= URLDecoder.decode(beforeSign,"utf-8");
                     // payStr is overwritten in place, so every call decodes the current value
                     // again.
-                    mAliPayOrderModer.payStr=tempString+tempString1;
+                    mAliPayOrderModer.payStr=beforeSign+fromSign;
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -527,7 +527,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case DIMENSION_CODE:
+                case REQUEST_PAY_SUCCESS:
                     setResult(RESULT_OK);
                     finish();
                     break;
@@ -569,7 +569,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
         if(userMoney<mGoodsInfo.goods.price){
             balanceTv.setText("¥ "+ StringUtil.userMoneyFormat(userMoney));
-            payMoney=getFloat(mGoodsInfo.goods.price,userMoney);
+            payMoney=subtract(mGoodsInfo.goods.price,userMoney);
             payTv.setText("¥ "+ StringUtil.userMoneyFormat(payMoney));
             // Checking the radio button fires the group listener, which sets pay to 1.
             aliRb.setChecked(true);
@@ -591,7 +591,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      * the binary float. For example, 10.1 - 3.2 gives exactly 6.9 before the conversion back to
      * float, without the trailing binary error that new BigDecimal(10.1f) would carry.
      */
-    private float getFloat(float price,float userMoney){
+    private float subtract(float price,float userMoney){
         BigDecimal mPrice=new BigDecimal(Float.toString(price));
         BigDecimal mUserMoney=new BigDecimal(Float.toString(userMoney));
         return mPrice.subtract(mUserMoney).floatValue();

@@ -87,11 +87,11 @@ public class PayActivitya extends BaseActivity implements View.OnClickListener, 
     PayPresenter payPresenter;
 
     private void showTotalPrice(float price) {
-        totalPrice = subtract2(price, 0);
+        totalPrice = subtract(price, 0);
         totalPriceText.setText(StringUtil.userMoneyFormat(totalPrice) + "");
     }
 
-    private float subtract2(float v1, float v2) {
+    private float subtract(float v1, float v2) {
         BigDecimal b1 = new BigDecimal(Float.toString(v1));
         BigDecimal b2 = new BigDecimal(Float.toString(v2));
         return b1.subtract(b2).floatValue();
@@ -156,13 +156,13 @@ public class PayActivitya extends BaseActivity implements View.OnClickListener, 
         if (balanceEnough) {
             totalPrice = 0;
         } else {
-            totalPrice = subtract2(goodsInfo.goods.price, userMoney);
+            totalPrice = subtract(goodsInfo.goods.price, userMoney);
         }
         totalPriceText.setText(StringUtil.userMoneyFormat(totalPrice) + "");
     }
 
     final void resetTotal() {
-        totalPrice = subtract2(goodsInfo.goods.price, 0);
+        totalPrice = subtract(goodsInfo.goods.price, 0);
         totalPriceText.setText(StringUtil.userMoneyFormat(totalPrice) + "");
     }
 
@@ -399,7 +399,7 @@ public class PayActivitya extends BaseActivity implements View.OnClickListener, 
             return;
         }
         userMoney = Float.parseFloat(event.getMoney());
-        totalPrice = subtract2(goodsInfo.goods.price, userMoney);
+        totalPrice = subtract(goodsInfo.goods.price, userMoney);
         if (totalPrice < 0) {
             totalPrice = 0;
         }
@@ -427,14 +427,14 @@ public class PayActivitya extends BaseActivity implements View.OnClickListener, 
             if (balanceEnough) {                            // 钱包余额超过商品价格时，钱包下显示的总金额为0
                 totalPriceText.setText(StringUtil.userMoneyFormat(0.00f) + "");
             } else {
-                totalPrice = subtract2(goodsInfo.goods.price, userMoney);
+                totalPrice = subtract(goodsInfo.goods.price, userMoney);
                 totalPriceText.setText(StringUtil.userMoneyFormat(totalPrice) + "");
             }
         } else {
             if (hasPlatform1Promo) {
                 totalPriceText.setText(StringUtil.userMoneyFormat(platform1Money) + "");
             } else {
-                totalPrice = subtract2(goodsInfo.goods.price, userMoney);
+                totalPrice = subtract(goodsInfo.goods.price, userMoney);
                 totalPriceText.setText(StringUtil.userMoneyFormat(totalPrice) + "");
             }
         }
