@@ -27,7 +27,7 @@ public class ShopWebActivity extends BaseWebActivity {
 /**
  * Toggles the liked state of this goods id. The callback is expected to update the icon.
  */
-final void submitRequest(String id) {
+final void toggleLike(String id) {
 		GoodsInfoRequest request = new GoodsInfoRequest(id);
 		DortetecHTTPManager.getInstance().send(new GoodsInfoCallback(this), request);
 	}
@@ -40,7 +40,7 @@ final void submitRequest(String id) {
         	backImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.unfavorite));
 	}
     
-    private void setupWebView(){
+    private void loadLikeStatus(){
       	// Runs on every resume, including the first, so the icon state is fetched again each time.
       	GoodsStatusRequest request = new GoodsStatusRequest(goodsId);
       	DortetecHTTPManager.getInstance().send(new GoodsStatusCallback(this), request);
@@ -109,7 +109,7 @@ final void submitRequest(String id) {
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                submitRequest(goodsId);
+                toggleLike(goodsId);
             }
         });
         titleText.setOnClickListener(new View.OnClickListener() {
@@ -146,6 +146,6 @@ final void submitRequest(String id) {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		setupWebView();
+		loadLikeStatus();
 	}
 }

@@ -79,10 +79,10 @@ public class ShoppingActivity extends BaseActivity implements SwipeRefreshLayout
 					items.clear();
 				}
 			}
-			ArrayList<ShoppingInfo> temps = listResult.list;
-			if (temps != null && temps.size() > 0) {
+			ArrayList<ShoppingInfo> pageItems = listResult.list;
+			if (pageItems != null && pageItems.size() > 0) {
 				emptyText.setVisibility(View.GONE);
-				items.addAll(temps);
+				items.addAll(pageItems);
 				if (listResult.nextId != 0)
 					gridView.setState(LoadingFooter.State.Idle);
 				else {
@@ -116,8 +116,8 @@ public class ShoppingActivity extends BaseActivity implements SwipeRefreshLayout
 	private void loadCategories(boolean force) {
 		// Categories are fetched only when forced. Refresh passes loadOnRefresh.
 		if (force) {
-			CategoryRequest categoryListRequest = new CategoryRequest();
-			DortetecHTTPManager.getInstance().send(new CategoryCallback(this), categoryListRequest);
+			CategoryRequest categoryRequest = new CategoryRequest();
+			DortetecHTTPManager.getInstance().send(new CategoryCallback(this), categoryRequest);
 		}
 
 	}
