@@ -58,14 +58,14 @@ public class StartActivity extends BaseActivity {
 		//设置IDS服务器超时时等待的时间
 		PushAgent.sendSoTimeout(this, 600);
 
-		initDeviceDate();
+		initDeviceData();
 		LogUtil.e("token", DeviceUtil.deviceToken(this));
 		Intent msgIntent = new Intent(this, MyPushIntentService.class);
 		// 启动推送消息处理服务
 		startService(msgIntent);
 	}
 
-	private void initDeviceDate() {
+	private void initDeviceData() {
 		userUpdateDeviceApi = new UserUpdateDeviceApi(this);
 		// The device update is sent only when a non-empty "token" is stored. Its response is
 		// ignored.
